@@ -1,0 +1,38 @@
+package com.pelvalix.othree.activty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.pelvalix.othree.R;
+import com.pelvalix.othree.base.BaseActivity;
+
+/**
+ * Static about screen. The version label is the fixed text "V1.1" rather than a value read at
+ * runtime.
+ */
+public class AboutActivity extends BaseActivity {
+
+    @BindView
+    QMUITopBarLayout topBar;
+    @BindView
+    TextView version;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.about_ui;
+    }
+
+    @Override
+    protected void initView() {
+        topBar.w("关于我们");
+        topBar.s(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        version.setText("V1.1");
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+}

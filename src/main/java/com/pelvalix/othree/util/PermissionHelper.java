@@ -1,0 +1,60 @@
+package com.pelvalix.othree.util;
+
+import android.app.Activity;
+
+import h.c.a.d_2;
+
+import java.util.List;
+
+public class PermissionHelper {
+
+    public static void requestPermissions(Activity activity, PermissionCallback callback, String... permission) {
+        h.c.a.j_2 request = h.c.a.j_2.j(activity);
+        request.e(permission);
+        request.f(new d_2() {
+            // 只弹出一次去授权的对话框
+            boolean done = false;
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                // onGranted runs only when all is true, and a null callback is skipped. A partial
+                // grant leads to the dialog instead.
+                if (all) {
+                    if (callback != null) {
+                        callback.onGranted();
+                    }
+                } else {
+                    if (!done) {
+                        showPermissionDialog(activity, permissions);
+                        done = true;
+                    }
+                }
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                // Both overrides share done, so at most one dialog appears per request even if
+                // both are called.
+                if (!done) {
+                    showPermissionDialog(activity, permissions);
+                    done = true;
+                }
+            }
+        });
+    }
+
+    private static void showPermissionDialog(Activity activity, List<String> permission) {
+        com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(activity);
+        builder.z("未授予相关权限，功能无法正常使用，是否去授权？");
+        // Either button dismisses the dialog before anything else.
+        builder.c("否", (dialog, index) -> dialog.dismiss());
+        builder.c("是", (dialog, index) -> {
+            dialog.dismiss();
+            h.c.a.j_2.h(activity, permission);
+        });
+        builder.t();
+    }
+
+    public interface PermissionCallback {
+        void onGranted();
+    }
+}
