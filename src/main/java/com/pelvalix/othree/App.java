@@ -33,7 +33,7 @@ public class App extends Application{
 
         com.qmuiteam.qmui.arch.e_2.d(this);
         HttpInitializer.initHttp(this);
-        UMConfigure.preInit(this, AdConfig.umengAppKey, getString(R.string.channel));
+        UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
 
     }
 

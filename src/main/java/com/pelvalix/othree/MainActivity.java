@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.a;
-import com.qmuiteam.qmui.widget.tab.c;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.pelvalix.othree.ad.AdActivity;
 import com.pelvalix.othree.ad.AdConfig;
 import com.pelvalix.othree.ad.BannerAdManager;
@@ -23,7 +23,7 @@ import com.pelvalix.othree.fragment.HomeFragment;
 import com.pelvalix.othree.fragment.SettingFragment;
 import com.pelvalix.othree.fragment.Tab2Frament;
 
-import lib.ui.widget.util.DisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);//淡入淡出
 
@@ -79,63 +79,63 @@ public class MainActivity extends AdActivity {
         viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), fragments));
         // Pages cannot be changed by swiping.
         viewPager.setSwipeable(false);
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void initTabs() {
-        c tabBuilder = tabSegment.G();
-        tabBuilder.j(null, Typeface.DEFAULT_BOLD);
-        tabBuilder.g(1f);
-        tabBuilder.i(DisplayHelper.toPixels(this, 13),
-                DisplayHelper.toPixels(this, 13));
-        tabBuilder.b(false);
-        tabBuilder.e(ContextCompat.getDrawable(this,
+        QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
+        tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        tabBuilder.setSelectedIconScale(1f);
+        tabBuilder.setTextSize(QMUIDisplayHelper.dp2px(this, 13),
+                QMUIDisplayHelper.dp2px(this, 13));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this,
                 R.mipmap.tab1_nor));
-        tabBuilder.f(ContextCompat.getDrawable(this,
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this,
                 R.mipmap.tab1_sel));
-        tabBuilder.h("首页");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        a tab = tabBuilder.a(this);
+        tabBuilder.setText("首页");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab = tabBuilder.build(this);
         // The same builder is reused for all three tabs. Only the icons, title and the two flags
         // are set again between them.
-        tabBuilder.e(ContextCompat.getDrawable(this,
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this,
                 R.mipmap.tab2_nor));
-        tabBuilder.f(ContextCompat.getDrawable(this,
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this,
                 R.mipmap.tab2_sel));
-        tabBuilder.h("录屏");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        a tab2 = tabBuilder.a(this);
+        tabBuilder.setText("录屏");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab2 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this,
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this,
                 R.mipmap.tab5_nor));
-        tabBuilder.f(ContextCompat.getDrawable(this,
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this,
                 R.mipmap.tab5_sel));
-        tabBuilder.h("我的");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        a tab3 = tabBuilder.a(this);
-        tabSegment.p(tab);
-        tabSegment.p(tab2);
-        tabSegment.p(tab3);
-        tabSegment.A();
+        tabBuilder.setText("我的");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab3 = tabBuilder.build(this);
+        tabSegment.addTab(tab);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.notifyDataChanged();
     }
 
     private void initBanner(){
-        if(AdConfig.adsDisabled){
+        if(AdConfig.adDisabled){
             return;
         }
 
         // For this platform the banner manager is attached with automatic showing turned off
-        // before loadBanner runs.
+        // before loadBannerAds runs.
         if(AdConfig.adPlatform ==2){
             BannerAdManager bannerManager = BannerAdManager.getInstance();
             bannerManager.attach(this);
             bannerManager.setAutoShow(false);
         }
         // Both banner containers are passed to the loader.
-        loadBanner(bannerView, findViewById(R.id.bannerView2));
+        loadBannerAds(bannerView, findViewById(R.id.bannerView2));
     }
 
     /**

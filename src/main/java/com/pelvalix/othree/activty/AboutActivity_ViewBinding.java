@@ -16,9 +16,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
      * stay set.
      */
     public AboutActivity_ViewBinding(AboutActivity target, View view) {
-        target.topBar = Utils.c(view,
+        target.topBar = Utils.findRequiredViewAsType(view,
             R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.version = Utils.c(view,
+        target.version = Utils.findRequiredViewAsType(view,
             R.id.version, "field 'version'", TextView.class);
     }
 

@@ -20,13 +20,13 @@ import org.jsoup.select.Elements;
 
 public class ArticleDetailActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
 
@@ -37,7 +37,7 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.s(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -47,7 +47,7 @@ public class ArticleDetailActivity extends AdActivity {
         // Expects a serializable ArticleModel under "model". Without it, reading url throws before
         // anything loads.
         ArticleModel article = (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.w("详情");
+        topBar.setTitle("详情");
         loadArticle(article.url);
         loadBannerAds(bannerView,findViewById(R.id.bannerView2));
     }
@@ -107,7 +107,7 @@ public class ArticleDetailActivity extends AdActivity {
                         @Override
                         public void run() {
                             dismissLoadingDialog();
-                            showErrorTip(topBar, "加载失败，请重试！");
+                            showWarningTip(topBar, "加载失败，请重试！");
                         }
                     });
                 }

@@ -11,25 +11,25 @@ import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.ad.AdActivity;
-import com.pelvalix.othree.entity.ArticleModel1;
+import com.pelvalix.othree.entity.ArticleModel;
 
 /**
- * Detail screen for an ArticleModel1 passed in the intent. The banner container is bound, but no
+ * Detail screen for an ArticleModel passed in the intent. The banner container is bound, but no
  * ad is loaded into it here.
  */
 public class ArticleDetailActivity1 extends AdActivity {
 
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
 
-    @BindView
+    @BindView(R.id.content)
     TextView content;
 
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     @Override
@@ -39,14 +39,14 @@ public class ArticleDetailActivity1 extends AdActivity {
 
     @Override
     protected void initView() {
-        // Expects an ArticleModel1 under "model". Its url field is shown as the body text.
-        ArticleModel1 model = (ArticleModel1) getIntent().getSerializableExtra("model");
+        // Expects an ArticleModel under "model". Its url field is shown as the body text.
+        ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
 
-        topbar.w(model.name);
+        topbar.setTitle(model.title);
         content.setText(model.url);
 
-        Glide.with(this).load(model.img).into(img);
-        topbar.s(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        Glide.with(this).load(model.img1).into(img);
+        topbar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View v) {

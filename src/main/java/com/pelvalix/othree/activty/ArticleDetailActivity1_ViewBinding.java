@@ -18,13 +18,13 @@ public class ArticleDetailActivity1_ViewBinding implements Unbinder {
      * unbind leaves them assigned.
      */
     public ArticleDetailActivity1_ViewBinding(ArticleDetailActivity1 target, View view) {
-        target.topbar = Utils.c(view,
+        target.topbar = Utils.findRequiredViewAsType(view,
             R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        target.img = Utils.c(view,
+        target.img = Utils.findRequiredViewAsType(view,
             R.id.img, "field 'img'", ImageView.class);
-        target.content = Utils.c(view,
+        target.content = Utils.findRequiredViewAsType(view,
             R.id.content, "field 'content'", TextView.class);
-        target.bannerView = Utils.c(view,
+        target.bannerView = Utils.findRequiredViewAsType(view,
             R.id.bannerView, "field 'bannerView'", ViewGroup.class);
     }
 

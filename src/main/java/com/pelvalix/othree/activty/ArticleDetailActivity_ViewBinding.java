@@ -17,11 +17,11 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
      * leaves these references in place.
      */
     public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View view) {
-        target.topBar = Utils.c(view,
+        target.topBar = Utils.findRequiredViewAsType(view,
             R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.webView = Utils.c(view,
+        target.webView = Utils.findRequiredViewAsType(view,
             R.id.webView, "field 'webView'", ProgressWebView.class);
-        target.bannerView = Utils.c(view,
+        target.bannerView = Utils.findRequiredViewAsType(view,
             R.id.bannerView, "field 'bannerView'", ViewGroup.class);
     }
 

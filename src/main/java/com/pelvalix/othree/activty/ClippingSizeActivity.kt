@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.edmodo.cropper.CropImageView
+import com.edmodo.cropper.cropwindow.edge.Edge
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.pelvalix.othree.App
@@ -49,12 +52,12 @@ class ClippingSizeActivity : VideoProcessActivity() {
         if (!checkParamsFile())
             return
 
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).w("视频尺寸裁剪").setTextColor(Color.WHITE)
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).q().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).t(R.mipmap.ic_complete, R.id.topbar_right_btn).apply {
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).setTitle("视频尺寸裁剪").setTextColor(Color.WHITE)
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn).apply {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setOnClickListener {
-                onCompleteClick()
+                showAd()
             }
         }
 
@@ -62,14 +65,14 @@ class ClippingSizeActivity : VideoProcessActivity() {
 
         initCropRatioList()
 
-        bindContainers(
+        loadBannerAds(
             findViewById<FrameLayout>(ResourceIds.leftFrame),
             findViewById<FrameLayout>(ResourceIds.rightFrame)
         )
     }
 
-    override fun onEnterAnimationEnd() {
-        super.onEnterAnimationEnd()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting to the top bar defers the permission request until after the current layout
         // pass.
         findViewById<QMUITopBarLayout>(ResourceIds.topBar).post {
@@ -83,44 +86,44 @@ class ClippingSizeActivity : VideoProcessActivity() {
         if (findViewById<VideoView>(ResourceIds.videoView).isPlaying)
             findViewById<QMUIAlphaImageButton>(ResourceIds.playBtn).performClick()
 
-        showLoading("正在裁剪...")
+        showLoadingDialog("正在裁剪...")
 
         //裁剪区域左上角x坐标
         val clipWidth =
-            com.edmodo.cropper.d.a.a.LEFT.g() * videoWidth / findViewById<CropImageView>(ResourceIds.cropView).width
+            Edge.LEFT.coordinate * videoWidth / findViewById<CropImageView>(ResourceIds.cropView).width
         //裁剪区域左上角y坐标
         val clipHeight =
-            com.edmodo.cropper.d.a.a.TOP.g() * videoHeight / findViewById<CropImageView>(ResourceIds.cropView).height
+            Edge.TOP.coordinate * videoHeight / findViewById<CropImageView>(ResourceIds.cropView).height
 
         //裁剪框宽度
         val cropWidth =
-            com.edmodo.cropper.d.a.a.RIGHT.g() * videoWidth / findViewById<CropImageView>(ResourceIds.cropView).width - clipWidth
+            Edge.RIGHT.coordinate * videoWidth / findViewById<CropImageView>(ResourceIds.cropView).width - clipWidth
         //裁剪框高度
         val scropHeight =
-            com.edmodo.cropper.d.a.a.BOTTOM.g() * videoHeight / findViewById<CropImageView>(ResourceIds.cropView).height - clipHeight
+            Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(ResourceIds.cropView).height - clipHeight
 
-        // The output keeps the source suffix, taken from the first "." in path1 onwards.
-        val fileName = "${App.getContext().moviesPath}/video_${FileUtils.generateFileName()}" +
-            path1.substring(path1.indexOf("."))
+        // The output keeps the source suffix, taken from the first "." in videoPath onwards.
+        val fileName = "${App.getInstance().moviesPath}/video_${FileUtils.generateFileName()}" +
+            videoPath.substring(videoPath.indexOf("."))
 
         //裁剪逻辑
-        val inst = d.d_2(path1)
+        val inst = d.d_2(videoPath)
         // Arguments are passed as size first (width, height), then the top-left offset (x, y).
         inst.b(cropWidth, scropHeight, clipWidth, clipHeight)
-        d.c.a(inst, d.c.c_2(fileName), createClipListener(fileName))
+        d.c.a(inst, d.c.c_2(fileName), createProgressCallback(fileName))
     }
 
     private fun setupVideoPlayer() {
         var isPrepared = false
 
-        findViewById<VideoView>(ResourceIds.videoView).setVideoPath(path1)
+        findViewById<VideoView>(ResourceIds.videoView).setVideoPath(videoPath)
 
         findViewById<VideoView>(ResourceIds.videoView).setOnPreparedListener {
             // Only the first prepare callback fits the crop view and starts ticking. Later
             // callbacks are ignored.
             if (!isPrepared) {
                 isPrepared = true
-                durationText = MediaUtils.updateTime2(it.duration.toLong())
+                durationText = MediaUtils.formatDuration(it.duration.toLong())
                 findViewById<TextView>(ResourceIds.tvTime).text =
                     "00:00/" + durationText
                 findViewById<VideoView>(ResourceIds.videoView).start()
@@ -180,15 +183,15 @@ class ClippingSizeActivity : VideoProcessActivity() {
 
     private fun initCropRatioList() {
         val adapter = CropAdapter()
-        adapter.Q(object : h.a.a.a.a.c.d_2 {
-            override fun c(baseAdapter: h.a.a.a.a.a<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Ratios are applied only when setSelectedPosition returns true. Position 0 means
                 // a free ratio, and every other item locks its own ratio.
                 if (adapter.setSelectedPosition(position)) {
                     if (position == 0)
                         findViewById<CropImageView>(ResourceIds.cropView).setFixedAspectRatio(false)
                     else {
-                        val cropModel = adapter.z(position) as CropModel
+                        val cropModel = adapter.getItem(position) as CropModel
                         findViewById<CropImageView>(ResourceIds.cropView).setFixedAspectRatio(true)
                         findViewById<CropImageView>(ResourceIds.cropView).setAspectRatio(
                             cropModel.aspectRatioX, cropModel.aspectRatioY
@@ -221,7 +224,7 @@ class ClippingSizeActivity : VideoProcessActivity() {
 
                 playPosition = findViewById<VideoView>(ResourceIds.videoView).currentPosition
                 findViewById<TextView>(ResourceIds.tvTime).text =
-                    "${MediaUtils.updateTime2(playPosition.toLong())}/" + durationText
+                    "${MediaUtils.formatDuration(playPosition.toLong())}/" + durationText
                 postDelayed(progressRunnable, 50)
             } else
                 findViewById<QMUIAlphaImageButton>(ResourceIds.playBtn).setImageResource(R.mipmap.ic_video_play)

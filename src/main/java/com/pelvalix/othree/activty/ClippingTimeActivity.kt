@@ -35,11 +35,11 @@ class ClippingTimeActivity : VideoProcessActivity() {
     override fun initView() {
         // Setup stops here when there is no usable input file.
         if (!checkParamsFile()) return
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).w("视频时长裁剪").setTextColor(Color.WHITE)
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).q().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).setTitle("视频时长裁剪").setTextColor(Color.WHITE)
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).t(
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).addRightImageButton(
             R.mipmap.ic_complete,
             R.id.topbar_right_btn
         ).apply {
@@ -48,25 +48,25 @@ class ClippingTimeActivity : VideoProcessActivity() {
                 // Both still 0 means the range listener has not fired yet, or the range collapsed
                 // to zero.
                 if (startTime == 0f && endTime == 0f) {
-                    showTip(findViewById(ResourceIds.topBar), "裁剪错误！")
+                    showTipDialog(findViewById(ResourceIds.topBar), "裁剪错误！")
                     return@setOnClickListener
                 }
                 // endTime and the VideoView duration are both in seconds here, so an exact match
                 // with startTime 0 means the whole video is still selected.
                 if (startTime == 0f && endTime == (findViewById<VideoView>(ResourceIds.videoView).duration / 1000.0f)) {
-                    showTip(findViewById(ResourceIds.topBar), "没有裁剪，无需保存！")
+                    showTipDialog(findViewById(ResourceIds.topBar), "没有裁剪，无需保存！")
                     return@setOnClickListener
                 }
-                saveVideo()
+                showAd()
             }
         }
         initVideoPlayer()
         initRangeSeekBar()
-        loadAds(findViewById(ResourceIds.adContainer1), findViewById(ResourceIds.adContainer2))
+        loadBannerAds(findViewById(ResourceIds.adContainer1), findViewById(ResourceIds.adContainer2))
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting to the view defers the permission request until the layout is attached.
         findViewById<QMUITopBarLayout>(ResourceIds.topBar).post { this.requestStoragePermission() }
     }
@@ -78,15 +78,15 @@ class ClippingTimeActivity : VideoProcessActivity() {
             // starts.
             findViewById<QMUIAlphaImageButton>(ResourceIds.btnPlay).performClick()
         }
-        showLoading("正在裁剪...")
-        val videoName = App.getContext().moviesPath + "/video_" + FileUtils.generateFileName() +
+        showLoadingDialog("正在裁剪...")
+        val videoName = App.getInstance().moviesPath + "/video_" + FileUtils.generateFileName() +
                 videoPath.substring(videoPath.indexOf("."))
         val clipper = VideoClipper(videoPath)
         // Takes the start and the length in seconds. For example, 2500 to 7500 ms on the bar gives
         // setRange(2.5, 5.0).
         clipper.setRange(startTime, endTime - startTime)
         val clipTarget = ClipExecutor.ClipTarget(videoName)
-        val callback = createCallback(videoName)
+        val callback = createProgressCallback(videoName)
         ClipExecutor.execute(clipper, clipTarget, callback)
     }
 
@@ -102,12 +102,12 @@ class ClippingTimeActivity : VideoProcessActivity() {
                 isFromUser: Boolean
             ) {
                 findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).leftSeekBar.L(
-                    MediaUtils.updateTime2(
+                    MediaUtils.formatDuration(
                         leftValue.toLong()
                     )
                 )
                 findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).rightSeekBar.L(
-                    MediaUtils.updateTime2(
+                    MediaUtils.formatDuration(
                         rightValue.toLong()
                     )
                 )
@@ -130,7 +130,7 @@ class ClippingTimeActivity : VideoProcessActivity() {
         findViewById<VideoView>(ResourceIds.videoView).setOnPreparedListener(MediaPlayer.OnPreparedListener { mp ->
             if (!isPrepared) {
                 isPrepared = true
-                durationText = MediaUtils.updateTime2(mp.duration.toLong())
+                durationText = MediaUtils.formatDuration(mp.duration.toLong())
                 findViewById<TextView>(ResourceIds.tvTime).text = "00:00/$durationText"
                 findViewById<TextView>(ResourceIds.tvClippingTime).text = "预估裁剪后时长：$durationText"
                 findViewById<RangeSeekBar>(ResourceIds.sbRangeTime)
@@ -185,7 +185,7 @@ class ClippingTimeActivity : VideoProcessActivity() {
                     .setImageResource(R.mipmap.ic_video_pause)
                 currentPosition = findViewById<VideoView>(ResourceIds.videoView).currentPosition
                 findViewById<TextView>(ResourceIds.tvTime).text =
-                    MediaUtils.updateTime2(currentPosition.toLong()) + "/$durationText"
+                    MediaUtils.formatDuration(currentPosition.toLong()) + "/$durationText"
                 // Re-posts every 50 ms only while playing. Once paused, the next tick sets the
                 // play icon and the loop ends.
                 postDelayed(tickRunnable, 50)

@@ -35,13 +35,14 @@ import com.pelvalix.othree.base.VideoProcessActivity
 import com.pelvalix.othree.util.BitmapUtils
 import com.pelvalix.othree.util.FileUtils
 import com.pelvalix.othree.util.MediaUtils
-import com.pelvalix.othree.util.ThisUtils
+import com.pelvalix.othree.util.ThemeResources
 
-import h.a.a.a.a.c.d_2
-import h.d.a.o.e_2
-import h.d.a.o.f_2
-import h.d.a.o.h_2
-import h.d.a.o.n
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import kotlin.concurrent.thread
 
@@ -69,7 +70,7 @@ class EditVideoActivity : VideoProcessActivity() {
             if (video_view.isPlaying) {
                 btnPlay.setImageResource(R.mipmap.ic_video_pause)
                 playbackPosition = video_view.currentPosition
-                tv_time.text = "${MediaUtils.updateTime2(playbackPosition.toLong())}/${durationText}"
+                tv_time.text = "${MediaUtils.formatDuration(playbackPosition.toLong())}/${durationText}"
                 postDelayed(progressRunnable, 50)
             } else {
                 btnPlay.setImageResource(R.mipmap.ic_video_play)
@@ -91,32 +92,32 @@ class EditVideoActivity : VideoProcessActivity() {
         return R.layout.activity_edit_video
     }
 
-    override fun initContent() {
+    override fun initView() {
         if (checkParamsFile()) {
-            topBar.w("视频编辑").setTextColor(Color.WHITE)
-            topBar.q().setOnClickListener {
+            topBar.setTitle("视频编辑").setTextColor(Color.WHITE)
+            topBar.addLeftBackImageButton().setOnClickListener {
                 this@EditVideoActivity.finish()
             }
-            val button = topBar.t(R.mipmap.ic_complete, R.id.topbar_right_btn)
+            val button = topBar.addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn)
             button.scaleType = ImageView.ScaleType.CENTER_INSIDE
             button.setOnClickListener {
                 // Saving only makes sense when at least one sticker or text view was added to the
                 // layer.
                 if (rl_sticker.childCount > 0) {
-                    saveEditedImage()
+                    showAd()
                 } else {
-                    showTip(topBar, "未修改，无需保存")
+                    showTipDialog(topBar, "未修改，无需保存")
                 }
             }
             initVideoPlayer()
             initListeners()
 
-            loadAds(adTop, adBottom)
+            loadBannerAds(adTop, adBottom)
         }
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onAdClosed() {
+        super.onAdClosed()
         topBar.post {
             requestStoragePermission()
         }
@@ -131,7 +132,7 @@ class EditVideoActivity : VideoProcessActivity() {
         video_view.setOnPreparedListener {
             if (!prepared) {
                 prepared = true
-                durationText = MediaUtils.updateTime2(it.duration.toLong())
+                durationText = MediaUtils.formatDuration(it.duration.toLong())
                 tv_time.text = "00:00/${durationText}"
                 // 开始播放
                 video_view.start()
@@ -174,23 +175,23 @@ class EditVideoActivity : VideoProcessActivity() {
     }
 
     private fun initListeners() {
-        screenWidth = f_2.h(this)
-        screenHeight = f_2.g(this)
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this)
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this)
         // 100dp in pixels. It is used both as the side of image stickers and as the bottom margin
         // in the drag limits.
         stickerSize = resources.getDimension(R.dimen.dp_100).toInt()
 
         btnAddText.setOnClickListener {
             showWithSlide(cl_edit_text)
-            h_2.b(et_content, 300)
+            QMUIKeyboardHelper.showKeyboard(et_content, 300)
         }
         qtvCancelText.setOnClickListener {
             hideWithSlide(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
         }
         qtvConfirmText.setOnClickListener {
             hideWithSlide(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
             val content = et_content.text.toString()
             // Whitespace-only input adds no sticker.
             if (content.trim().isNotEmpty()) {
@@ -215,12 +216,12 @@ class EditVideoActivity : VideoProcessActivity() {
         }
 
         val iconAdapter = IconAdapter(R.layout.item_sticker_v)
-        iconAdapter.Q(object : d_2 {
-            override fun c(adapter: h.a.a.a.a.a<*, *>,
+        iconAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>,
                              view: View,
                              pos: Int) {
                 hideWithSlide(recycler_sticker)
-                addResourceStickerView(ThisUtils.getStickerBig()[pos])
+                addResourceStickerView(ThemeResources.getDaIcons()[pos])
             }
         })
         recycler_sticker.layoutManager = GridLayoutManager(this, 4)
@@ -229,7 +230,7 @@ class EditVideoActivity : VideoProcessActivity() {
         headView.findViewById<QMUIAlphaImageButton>(R.id.down)!!.setOnClickListener {
             hideWithSlide(recycler_sticker)
         }
-        iconAdapter.g(headView)
+        iconAdapter.addHeaderView(headView)
 
         // An extra of 6 opens the text panel straight away, 7 opens the sticker panel, and any
         // other value opens neither.
@@ -250,8 +251,8 @@ class EditVideoActivity : VideoProcessActivity() {
         }
         tv_tag.typeface = Typeface.DEFAULT
         val typefaceAdapter = TypefaceAdapter(typefaces)
-        typefaceAdapter.Q(object : d_2 {
-            override fun c(adapter: h.a.a.a.a.a<*, *>,
+        typefaceAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>,
                            view: View,
                            pos: Int) {
                 if (typefaceAdapter.setSelectedPosition(pos)) {
@@ -264,13 +265,13 @@ class EditVideoActivity : VideoProcessActivity() {
         recycler_text_typeface.adapter = typefaceAdapter
         (recycler_text_typeface.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val colorAdapter = ColorAdapter()
-        colorAdapter.Q(object : d_2 {
-            override fun c(adapter: h.a.a.a.a.a<*, *>,
+        colorAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>,
                            view: View,
                            pos: Int) {
                 if (colorAdapter.setSelectedPosition(pos)) {
-                    tv_tag.setTextColor(colorAdapter.z(pos))
-                    et_content.setTextColor(colorAdapter.z(pos))
+                    tv_tag.setTextColor(colorAdapter.getItem(pos))
+                    et_content.setTextColor(colorAdapter.getItem(pos))
                 }
             }
         })
@@ -332,11 +333,11 @@ class EditVideoActivity : VideoProcessActivity() {
     }
 
     private fun hideWithSlide(view: View) {
-        n.j(view, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun showWithSlide(view: View) {
-        n.i(view, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun addResourceStickerView(drawable: Int) {
@@ -458,7 +459,7 @@ class EditVideoActivity : VideoProcessActivity() {
         if (video_view.isPlaying) {
             btnPlay.performClick()
         }
-        showLoading("正在保存...")
+        showLoadingDialog("正在保存...")
         // Capturing, scaling and writing the PNG run off the main thread. The command itself is
         // started back on the UI thread.
         thread {
@@ -469,13 +470,13 @@ class EditVideoActivity : VideoProcessActivity() {
             // x 0.853.
             matrix.postScale(videoWidth * 1f / screenShotBitmap.width, videoHeight * 1f / screenShotBitmap.height)
             val toBitmap = Bitmap.createBitmap(screenShotBitmap, 0, 0, screenShotBitmap.width, screenShotBitmap.height, matrix, true)
-            val imagePath = BitmapUtils.saveBitmapAsPng(this, toBitmap, App.getContext().tempPath)
-            val outputFilePath = "${App.getContext().moviesPath}/video_${FileUtils.generateFileName()}.mp4"
+            val imagePath = BitmapUtils.saveBitmapAsPng(this, toBitmap, App.getInstance().tempPath)
+            val outputFilePath = "${App.getInstance().moviesPath}/video_${FileUtils.generateFileName()}.mp4"
             // The overlay filter draws the second input, the PNG, over the first at the top-left
             // corner. That only lines up because the PNG was scaled to the video size.
             val cmds = "-i $videoPath -i $imagePath -filter_complex overlay $outputFilePath"
             runOnUiThread {
-                d.c.c(cmds, Jni.b.a(videoPath), resolveOutputFile(outputFilePath))
+                d.c.c(cmds, Jni.b.a(videoPath), createProgressCallback(outputFilePath))
             }
         }
     }
@@ -499,16 +500,16 @@ class EditVideoActivity : VideoProcessActivity() {
 
     // Back closes an open panel first, with the text panel taking priority. Only when no panel is
     // open does it leave the screen.
-    override fun handleBackPressed() {
+    override fun onBackPressed() {
         when {
             cl_edit_text.visibility == View.VISIBLE -> {
                 hideWithSlide(cl_edit_text)
-                h_2.a(et_content)
+                QMUIKeyboardHelper.hideKeyboard(et_content)
             }
             recycler_sticker.visibility == View.VISIBLE -> {
                 hideWithSlide(recycler_sticker)
             }
-            else -> super.handleBackPressed()
+            else -> super.onBackPressed()
         }
     }
 }

@@ -13,13 +13,13 @@ import com.pelvalix.othree.base.BaseActivity;
 
 public class FeedbackActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
 
-    @BindView
+    @BindView(R.id.etphonenum)
     EditText etphonenum;
 
     @Override
@@ -30,15 +30,15 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        topBar.w("建议反馈");
-        topBar.s(R.mipmap.back_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        topBar.setTitle("建议反馈");
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
     }
 
     /**
      * Submitting needs both the contact field and the content field to be non-empty. Otherwise a
      * tip is shown and the screen stays open.
      */
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onViewClick(View view) {
         if (view.getId() == R.id.btnSubmit) {
 

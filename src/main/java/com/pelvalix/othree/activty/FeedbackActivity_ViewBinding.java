@@ -13,11 +13,11 @@ import com.pelvalix.othree.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
 
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View view) {
-        target.topBar = Utils.c(view,
+        target.topBar = Utils.findRequiredViewAsType(view,
             R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.etContent = Utils.c(view,
+        target.etContent = Utils.findRequiredViewAsType(view,
             R.id.etContent, "field 'etContent'", EditText.class);
-        target.etphonenum = Utils.c(view,
+        target.etphonenum = Utils.findRequiredViewAsType(view,
             R.id.etphonenum, "field 'etphonenum'", EditText.class);
         View view1;
         // The submit button is wired here rather than in the activity. DebouncingOnClickListener

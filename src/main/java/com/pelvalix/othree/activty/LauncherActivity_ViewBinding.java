@@ -14,7 +14,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
      * Binds only the splash container from the splash_container id. unbind leaves it assigned.
      */
     public LauncherActivity_ViewBinding(LauncherActivity target, View view) {
-        target.mSplashContainer = Utils.c(view,
+        target.mSplashContainer = Utils.findRequiredViewAsType(view,
             R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
 

@@ -16,9 +16,9 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
      * assigned.
      */
     public PrivacyActivity_ViewBinding(PrivacyActivity target, View view) {
-        target.webView = Utils.c(view,
+        target.webView = Utils.findRequiredViewAsType(view,
             R.id.webView, "field 'webView'", WebView.class);
-        target.topBar = Utils.c(view,
+        target.topBar = Utils.findRequiredViewAsType(view,
             R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     }
 

@@ -7,16 +7,16 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.quexin.pickmedialib.i_2
 import com.pelvalix.othree.App
 import com.pelvalix.othree.R
 import com.pelvalix.othree.ad.AdActivity
 import com.pelvalix.othree.util.FileUtils
 import com.pelvalix.othree.util.MediaUtils
-import h.d.a.m.h_2
-import h.d.a.o.f_2
 import kotlinx.android.synthetic.main.activity_spzm.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,9 +24,9 @@ import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.startActivity
 
 class SpzmActivity : AdActivity() {
-    private var popup: c? = null
+    private var popup: QMUIPopup? = null
     private var videoPath: String = ""
-    private var outputDir: String = App.getContext().moviesPath + "/" + FileUtils.generateFileName()
+    private var outputDir: String = App.getInstance().moviesPath + "/" + FileUtils.generateFileName()
     private var outputFormat: String = "mp4"
     private var originalSize = ""
     private var selectedSize = ""
@@ -42,10 +42,10 @@ class SpzmActivity : AdActivity() {
     }
 
     override fun initView() {
-        topbar.q().setOnClickListener { finish() }
-        topbar.w("格式转换")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.setTitle("格式转换")
 
-        showAd(banner, nativeAdContainer)
+        loadBannerAds(banner, nativeAdContainer)
 
 
         @Suppress("DEPRECATION")
@@ -135,63 +135,63 @@ class SpzmActivity : AdActivity() {
 
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, barrageSpeedList)
             val onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                popup?.b()
+                popup?.dismiss()
                 // 获取选中的条目的值
                 outputFormat = barrageSpeedList[position].toString()
                 tv_name.text = barrageSpeedList[position].toString()
             }
 
             val basePopup =
-                d_2.a(activity, f_2.a(activity, 150), f_2.a(activity, 300), adapter, onItemClickListener)
-            popup = basePopup.E(3)
-                .K(1)
-                .O(true)
-                .J(f_2.a(activity, 5))
-                .k(h_2.h(activity))
-                .g { }
-                .S(it)
+                QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300), adapter, onItemClickListener)
+            popup = basePopup.animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss { }
+                .show(it)
         }
         qib_fbl.setOnClickListener {
             qibfblys.backgroundResource = R.mipmap.jx_u
             qib_fbl.backgroundResource = R.mipmap.jx_s
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, sizeOptions)
             val onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                popup?.b()
+                popup?.dismiss()
                 // 获取选中的条目的值
                 selectedSize = sizeOptions[position]
                 tv_fblnum.text = sizeOptions[position]
             }
 
             val basePopup =
-                d_2.a(activity, f_2.a(activity, 150), f_2.a(activity, 300), adapter, onItemClickListener)
-            popup = basePopup.E(3)
-                .K(1)
-                .O(true)
-                .J(f_2.a(activity, 5))
-                .k(h_2.h(activity))
-                .g { }
-                .S(it)
+                QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300), adapter, onItemClickListener)
+            popup = basePopup.animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss { }
+                .show(it)
         }
         qib_zl.setOnClickListener {
             qibzllys.backgroundResource = R.mipmap.jx_u
             qib_zl.backgroundResource = R.mipmap.jx_s
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, frameRateOptions)
             val onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                popup?.b()
+                popup?.dismiss()
                 // 获取选中的条目的值
                 frameRate = frameRateOptions[position]
                 tv_zlnum.text = frameRateOptions[position]
             }
 
             val basePopup =
-                d_2.a(activity, f_2.a(activity, 150), f_2.a(activity, 100), adapter, onItemClickListener)
-            popup = basePopup.E(3)
-                .K(1)
-                .O(true)
-                .J(f_2.a(activity, 5))
-                .k(h_2.h(activity))
-                .g { }
-                .S(it)
+                QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 100), adapter, onItemClickListener)
+            popup = basePopup.animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss { }
+                .show(it)
         }
         btn_convert.setOnClickListener {
             GlobalScope.launch {
@@ -204,7 +204,7 @@ class SpzmActivity : AdActivity() {
                     "ffmpeg",
                     "-i", videoPath,
                     "-r", frameRate,
-                    "-b", "200",
+                    "-b", "200k",
                     "-s", selectedSize,
                     outputPath
                 )
@@ -237,7 +237,7 @@ class SpzmActivity : AdActivity() {
         return object : CommonCallBack {
             override fun onCancel() {
                 runOnUiThread {
-                    hideLoading() // 关闭转换中的弹出
+                    dismissLoadingDialog() // 关闭转换中的弹出
                     val text = Toast.makeText(this@SpzmActivity, "用户取消", Toast.LENGTH_SHORT)
                     text.show()
                     // Removes the partly written output when the conversion is cancelled.
@@ -247,7 +247,7 @@ class SpzmActivity : AdActivity() {
 
             override fun onComplete() {
                 runOnUiThread {
-                    hideLoading() // 关闭转换中的弹出
+                    dismissLoadingDialog() // 关闭转换中的弹出
                     val text = Toast.makeText(this@SpzmActivity, "转码成功", Toast.LENGTH_SHORT)
                     text.show()
                     // The media scan still uses this activity as its context after finish(), so
@@ -261,7 +261,7 @@ class SpzmActivity : AdActivity() {
                 // The detailed message goes only to the log; the user sees a generic toast.
                 errorMsg?.let { Log.d("FFmpegCmd", it) }
                 runOnUiThread {
-                    hideLoading() // 关闭转换中的弹出
+                    dismissLoadingDialog() // 关闭转换中的弹出
                     val text = Toast.makeText(this@SpzmActivity, "该视频格式不支持该格式转码", Toast.LENGTH_SHORT)
                     text.show()
                 }
@@ -270,7 +270,7 @@ class SpzmActivity : AdActivity() {
             override fun onProgress(progress: Int, pts: Long) {}
 
             override fun onStart() {
-                runOnUiThread { showLoading("正在转换") }
+                runOnUiThread { showLoadingDialog("正在转换") }
             }
         }
     }

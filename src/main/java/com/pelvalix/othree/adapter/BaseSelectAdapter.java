@@ -2,12 +2,12 @@ package com.pelvalix.othree.adapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.a.a.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 public abstract class BaseSelectAdapter<T, VH extends BaseViewHolder>
-        extends a<T, VH> {
+        extends BaseQuickAdapter<T, VH> {
     protected int selectedPosition;
 
     public BaseSelectAdapter(int layoutResId, List<T> data) {

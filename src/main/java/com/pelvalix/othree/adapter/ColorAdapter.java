@@ -12,10 +12,10 @@ public class ColorAdapter extends BaseSelectAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void j(BaseViewHolder baseViewHolder, Integer value) {
+    protected void convert(BaseViewHolder baseViewHolder, Integer value) {
         baseViewHolder.setBackgroundColor(R.id.qiv2_item2, value);
         // The marker is set visible or hidden on every bind, so a recycled view never keeps a
         // stale mark.
-        baseViewHolder.setVisible(R.id.qiv2_item1, A(value) == this.selectedPosition);
+        baseViewHolder.setVisible(R.id.qiv2_item1, getItemPosition(value) == this.selectedPosition);
     }
 }

@@ -13,9 +13,9 @@ public class CropAdapter extends BaseSelectAdapter<CropModel, BaseViewHolder> {
     }
 
     @Override
-    protected void j(BaseViewHolder baseViewHolder, CropModel cropModel) {
+    protected void convert(BaseViewHolder baseViewHolder, CropModel cropModel) {
         // Both branches set an image, so a recycled view always shows either the selected or the
         // normal icon.
-        baseViewHolder.setImageResource(R.id.iv_item, selectedPosition == A(cropModel) ? cropModel.getIconSelect() : cropModel.getIcon());
+        baseViewHolder.setImageResource(R.id.iv_item, selectedPosition == getItemPosition(cropModel) ? cropModel.getIconSelect() : cropModel.getIcon());
     }
 }

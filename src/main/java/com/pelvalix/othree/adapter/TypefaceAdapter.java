@@ -31,7 +31,7 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
     private void loadTypeface(final String path, final TextView textView) {
         // This runs on a worker thread, and the typeface is cached by asset path before the
         // main-thread handler reads it back.
-        Typeface typeface = Typeface.createFromAsset(q().getAssets(), path);
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), path);
         typefaceCache.put(path, typeface);
         // TextView changes must happen on the main thread, so the loaded typeface is applied
         // through a handler on the main looper.
@@ -46,7 +46,7 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void j(BaseViewHolder baseViewHolder, String data) {
+    protected void convert(BaseViewHolder baseViewHolder, String data) {
         TextView item = baseViewHolder.getView(R.id.tv_item);
         // Strips the extension and the typeface/ prefix for display, e.g. typeface/Hei.ttf shows
         // as Hei; with no dot after index 0 only the prefix is removed.
@@ -66,7 +66,7 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
             item.setTypeface(typefaceCache.get(data));
         }
 
-        if (selectedPosition == A(data)) {
+        if (selectedPosition == getItemPosition(data)) {
             item.setBackgroundColor(Color.parseColor("#7834E9"));
         } else {
             item.setBackgroundColor(Color.TRANSPARENT);
@@ -77,6 +77,6 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
      * Returns null while that entry's typeface has not yet been loaded into the cache.
      */
     public Typeface getTypeface(int position) {
-        return typefaceCache.get(z(position));
+        return typefaceCache.get(getItem(position));
     }
 }

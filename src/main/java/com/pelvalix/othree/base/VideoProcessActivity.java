@@ -60,8 +60,8 @@ public abstract class VideoProcessActivity extends AdActivity {
                 dismissLoadingDialog();
                 // On failure the partial output is removed from the album and deleted, and the
                 // screen stays open.
-                MediaUtils.removeFromAlbum(context, outputPath);
-                MediaUtils.refreshAlbum(context, outputPath);
+                MediaUtils.removeVideoFromMediaStore(context, outputPath);
+                MediaUtils.scanMediaFile(context, outputPath);
                 FileUtils.deleteFile(outputPath);
                 Toast.makeText(context, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
             }
@@ -69,7 +69,7 @@ public abstract class VideoProcessActivity extends AdActivity {
             private void handleSuccess(String outputPath) {
                 dismissLoadingDialog();
                 // On success the file is added to the album and the screen closes.
-                MediaUtils.saveToAlbum(context, outputPath);
+                MediaUtils.scanMediaFile(context, outputPath);
                 Toast.makeText(context, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -78,6 +78,6 @@ public abstract class VideoProcessActivity extends AdActivity {
 
     protected void requestStoragePermission() {
         // processVideo is passed as the callback to run after the permission request.
-        PermissionHelper.requestPermission(this, this::processVideo, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        PermissionHelper.requestPermissions(this, this::processVideo, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 }

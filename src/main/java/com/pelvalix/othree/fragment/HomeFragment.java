@@ -13,7 +13,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.pelvalix.othree.App;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.ResourceIds;
@@ -23,10 +24,12 @@ import com.pelvalix.othree.util.FileUtils;
 import com.pelvalix.othree.util.MediaUtils;
 
 import h.c.a.d_2;
-import h.e.a.a.a;
 import h.e.a.b.b;
 
-import j.z.d.j_2;
+import lib.recorder.core.api.NotificationProvider;
+import lib.recorder.core.api.RecordCallback;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.HashMap;
@@ -57,7 +60,7 @@ public final class HomeFragment extends AdFragment  {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) findViewCache(ResourceIds.topbar)).w("录屏");
+        ((QMUITopBarLayout) findViewCache(ResourceIds.topbar)).setTitle("录屏");
         ((TextView) findViewCache(ResourceIds.tv_record)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -67,7 +70,7 @@ public final class HomeFragment extends AdFragment  {
                 permissionRequest.f(new d_2() {
                     @Override
                     public void a(List<String> list, boolean all) {
-                        j_2.e(list, "permissions");
+                        Intrinsics.checkNotNullParameter(list, "permissions");
                         // Both branches need every permission. Otherwise the list goes to
                         // `h.c.a.j_2.h` with the host activity.
                         if (all) {
@@ -78,7 +81,7 @@ public final class HomeFragment extends AdFragment  {
                                 HomeFragment.setRecording(HomeFragment.this, false);
                                 ((Chronometer) HomeFragment.this.findViewCache(ResourceIds.c_time)).stop();
                                 Chronometer chronometer = (Chronometer) HomeFragment.this.findViewCache(ResourceIds.c_time);
-                                j_2.d(chronometer, "c_time");
+                                Intrinsics.checkNotNullExpressionValue(chronometer, "c_time");
                                 chronometer.setBase(SystemClock.elapsedRealtime());
                                 HomeFragment.callStopRecording(HomeFragment.this);
                                 ((TextView) HomeFragment.this.findViewCache(ResourceIds.tv_record)).setText("开始录制");
@@ -94,7 +97,7 @@ public final class HomeFragment extends AdFragment  {
 
                     @Override
                     public void b(List<String> list, boolean never) {
-                        j_2.e(list, "permissions");
+                        Intrinsics.checkNotNullParameter(list, "permissions");
                         h.c.a.j_2.h(HomeFragment.this.getActivity(), list);
                     }
                 });
@@ -104,21 +107,21 @@ public final class HomeFragment extends AdFragment  {
     }
 
     /**
-     * The notification is built inside `a()`, so each call builds a fresh one from
+     * The notification is built inside `createNotification()`, so each call builds a fresh one from
      * `R.string.service_start`.
      */
     private final void setupServiceNotification() {
-        b.e().f(new a() {
+        b.e().f(new NotificationProvider() {
             @Override
-            public final Notification a() {
+            public final Notification createNotification() {
                 String string = HomeFragment.this.getString(R.string.service_start);
-                j_2.d(string, "getString(R.string.service_start)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.service_start)");
                 NotificationCompat.Builder builder = NotificationHelper.getInstance().createSystemNotification();
-                builder.o(true);
-                builder.q(string);
-                builder.g(string);
-                builder.i(-1);
-                return builder.a();
+                builder.setOngoing(true);
+                builder.setTicker(string);
+                builder.setContentText(string);
+                builder.setDefaults(-1);
+                return builder.build();
             }
         });
     }
@@ -131,14 +134,14 @@ public final class HomeFragment extends AdFragment  {
         ((TextView) findViewCache(ResourceIds.tv_record)).post(new Runnable() {
             @Override
             public final void run() {
-                com.qmuiteam.qmui.widget.dialog.b.a loadingView = new com.qmuiteam.qmui.widget.dialog.b.a(getHostActivity(HomeFragment.this));
-                loadingView.z("录屏时是否录制音频？");
+                QMUIDialog.MessageDialogBuilder loadingView = new QMUIDialog.MessageDialogBuilder(getHostActivity(HomeFragment.this));
+                loadingView.setMessage("录屏时是否录制音频？");
                 // Both answers run the same steps: dismiss, store the audio choice, then
                 // `startRecording` before `startCapture`, so the flag is in place when the capture
                 // reads it.
-                loadingView.c("否", new c.b() {
+                loadingView.addAction("否", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index)
+                    public final void onClick(QMUIDialog dialog, int index)
                             {
                             dialog.dismiss();
                             HomeFragment.setRecordAudio(HomeFragment.this, false);
@@ -146,9 +149,9 @@ public final class HomeFragment extends AdFragment  {
                             HomeFragment.callStartCapture(HomeFragment.this);
                         }
                     });
-                loadingView.c("是", new c.b() {
+                loadingView.addAction("是", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index)
+                    public final void onClick(QMUIDialog dialog, int index)
                             {
                             dialog.dismiss();
                             HomeFragment.setRecordAudio(HomeFragment.this, true);
@@ -156,7 +159,7 @@ public final class HomeFragment extends AdFragment  {
                             HomeFragment.callStartCapture(HomeFragment.this);
                         }
                     });
-                loadingView.t();
+                loadingView.show();
             }
         });
     }
@@ -169,21 +172,21 @@ public final class HomeFragment extends AdFragment  {
      */
     private final void startCapture()
     {
-        b.e().g((Chronometer) findViewCache(ResourceIds.c_time), this.recordAudio, new h.e.a.a.b() {
+        b.e().g((Chronometer) findViewCache(ResourceIds.c_time), this.recordAudio, new RecordCallback() {
             @Override
-            public void a()
+            public void onFailed()
             {
-                super.a();
+                super.onFailed();
             }
 
             @Override
-            public void b(File file)
+            public void onRecorded(File file)
             {
-                j_2.e(file, "file");
-                super.b(file);
+                Intrinsics.checkNotNullParameter(file, "file");
+                super.onRecorded(file);
                 File absoluteFile = file.getAbsoluteFile();
                 System.out.println((Object) absoluteFile);
-                StringBuilder pathBuilder=new StringBuilder(App.getContext().getMoviesPath()).append("/vid_");
+                StringBuilder pathBuilder=new StringBuilder(App.getInstance().getMoviesPath()).append("/vid_");
                 String outputPath = pathBuilder.append(FileUtils.generateFileName()).append(".mp4").toString();
 
                 FileUtils.copyFile(file.getAbsolutePath(), outputPath);
@@ -195,15 +198,15 @@ public final class HomeFragment extends AdFragment  {
             }
 
             @Override
-            public void c()
+            public void onTimeLimit()
             {
-                super.c();
+                super.onTimeLimit();
                 ((Chronometer)findViewCache(ResourceIds.c_time)).stop();
                 Chronometer chronometer=(Chronometer)findViewCache(ResourceIds.c_time);
-                j_2.d(chronometer, "c_time");
+                Intrinsics.checkNotNullExpressionValue(chronometer, "c_time");
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 Chronometer timeView=(Chronometer)findViewCache(ResourceIds.c_time);
-                j_2.d(timeView, "c_time");
+                Intrinsics.checkNotNullExpressionValue(timeView, "c_time");
                 timeView.setText("00:00");
                 HomeFragment.callStopRecording(HomeFragment.this);
                 ((TextView) HomeFragment.this.findViewCache(ResourceIds.tv_record)).setText("开始录制");
@@ -234,7 +237,7 @@ public final class HomeFragment extends AdFragment  {
             startCapture();
             if (this.recording) {
                 Chronometer  chronometer=(Chronometer) findViewCache(ResourceIds.c_time);
-                j_2.d(chronometer, "c_time");
+                Intrinsics.checkNotNullExpressionValue(chronometer, "c_time");
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 ((Chronometer) findViewCache(ResourceIds.c_time)).start();
                 ((TextView) findViewCache(ResourceIds.tv_record)).setText("停止录制");

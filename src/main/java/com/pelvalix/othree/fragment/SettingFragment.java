@@ -21,9 +21,9 @@ import com.pelvalix.othree.base.BaseFragment;
  */
 public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     @Override
@@ -33,7 +33,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topBar.w("我的");
+        topBar.setTitle("我的");
         // The icon follows the stored preference even when the toggle is hidden.
         qib_user_notice.setImageResource(AdPreferences.isPersonalRecommendOpen()
                 ? R.mipmap.icon_set_notice_open
@@ -43,7 +43,7 @@ public class SettingFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy})
     public void viewClick(View view)
     {
         switch (view.getId()) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.pelvalix.othree.R;
@@ -17,40 +17,43 @@ import com.pelvalix.othree.R;
 public class SettingFragment_ViewBinding implements Unbinder {
 
     public SettingFragment_ViewBinding(SettingFragment target, View source) {
-        target.topBar = c.c(source, R.id.topbar,
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar,
                 "field 'topBar'", QMUITopBarLayout.class);
         // Looked up once and used both as the field value and as the click source.
-        View view = c.b(source,
+        View view = Utils.findRequiredView(source,
                 R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
-        target.qib_user_notice = c.a(view,
+        target.qib_user_notice = Utils.castView(view,
                 R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View view) {
+            public void doClick(View view) {
                 target.viewClick(view);
             }
         });
-        c.b(source, R.id.feedback,
-                "method 'viewClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.feedback,
+                "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View view) {
+            public void doClick(View view) {
                 target.viewClick(view);
             }
         });
-        c.b(source, R.id.policy,
-                "method 'viewClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.policy,
+                "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View view) {
+            public void doClick(View view) {
                 target.viewClick(view);
             }
         });
-        c.b(source,
-                R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source,
+                R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.viewClick(view);
             }
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,9 +22,9 @@ import com.pelvalix.othree.activty.SpzmActivity;
 import com.pelvalix.othree.ad.AdFragment;
 import com.pelvalix.othree.util.PermissionHelper;
 
-import j.k_2;
-import j.o;
-import j.z.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public final class Tab2Frament extends AdFragment {
     protected void initData() {
         super.initData();
 
-        ((QMUITopBarLayout) findViewCache(ResourceIds.topbar)).w("首页");
+        ((QMUITopBarLayout) findViewCache(ResourceIds.topbar)).setTitle("首页");
 
         ((QMUIAlphaImageButton) findViewCache(ResourceIds.btn_clip_size)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public final class Tab2Frament extends AdFragment {
         pickLauncher = registerForActivityResult(new l_2(), new ActivityResultCallback<n>() {
             @Override
             public final void onActivityResult(final n result) {
-                j_2.d(result, "it");
+                Intrinsics.checkNotNullExpressionValue(result, "it");
                 // Only the first picked item is used. Types 0–3 mirror the `pickType` values set
                 // by the buttons; any other type does nothing.
                 if (result.d()) {
@@ -102,30 +102,30 @@ public final class Tab2Frament extends AdFragment {
                     if (type == 0) {
                         // Every clip and edit screen receives the path under the key
                         // "paramsPath1".
-                        k_2<String, String>[] params = new k_2[1];
-                        params[0] = o.a("paramsPath1", mediaPath);
+                        Pair<String, String>[] params = new Pair[1];
+                        params[0] = TuplesKt.to("paramsPath1", mediaPath);
                         org.jetbrains.anko.c anko = org.jetbrains.anko.c.a;
                         FragmentActivity activity = requireActivity();
-                        j_2.b(activity, "requireActivity()");
+                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                         anko.c(activity, ClippingTimeActivity.class, params);
                     } else if (type == 1) {
-                        k_2<String, String>[] params = new k_2[1];
-                        params[0] = o.a("paramsPath1", mediaPath);
+                        Pair<String, String>[] params = new Pair[1];
+                        params[0] = TuplesKt.to("paramsPath1", mediaPath);
                         org.jetbrains.anko.c anko = org.jetbrains.anko.c.a;
                         FragmentActivity activity = requireActivity();
-                        j_2.b(activity, "requireActivity()");
+                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                         anko.c(activity, ClippingSizeActivity.class, params);
                     } else if (type == 2) {
-                        k_2<String, String>[] params = new k_2[1];
-                        params[0] = o.a("paramsPath1", mediaPath);
+                        Pair<String, String>[] params = new Pair[1];
+                        params[0] = TuplesKt.to("paramsPath1", mediaPath);
                         org.jetbrains.anko.c anko = org.jetbrains.anko.c.a;
                         FragmentActivity activity = requireActivity();
-                        j_2.b(activity, "requireActivity()");
+                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                         anko.c(activity, EditVideoActivity.class, params);
                     } else if (type == 3) {
                         // This branch passes the model instead of the path. `mediaModel` was set
                         // just above, so `getMediaModel` does not throw here.
-                        SpzmActivity.Companion.start(Tab2Frament.this.context, 1, Tab2Frament.getMediaModel(Tab2Frament.this));
+                        SpzmActivity.Companion.start2(Tab2Frament.this.context, 1, Tab2Frament.getMediaModel(Tab2Frament.this));
                     }
                 }
             }
@@ -199,7 +199,7 @@ public final class Tab2Frament extends AdFragment {
     }
 
     public final void setMediaPath(String str) {
-        j_2.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.mediaPath = str;
     }
 
@@ -228,7 +228,7 @@ public final class Tab2Frament extends AdFragment {
     }
 
     /**
-     * Never returns null. When unset, `j_2.t` is called and `throw null` raises a
+     * Never returns null. When unset, `Intrinsics.throwUninitializedPropertyAccessException` is called and `throw null` raises a
      * NullPointerException if that call returns.
      */
     public static final i_2 getMediaModel(Tab2Frament fragment) {
@@ -237,7 +237,7 @@ public final class Tab2Frament extends AdFragment {
         if (fragment.mediaModel != null) {
             model = fragment.mediaModel;
         } else {
-            j_2.t("MediaModel");
+            Intrinsics.throwUninitializedPropertyAccessException("MediaModel");
             throw null;
         }
         return model;

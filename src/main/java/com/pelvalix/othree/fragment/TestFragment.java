@@ -15,7 +15,7 @@ import com.pelvalix.othree.R;
 import com.pelvalix.othree.ResourceIds;
 import com.pelvalix.othree.base.BaseFragment;
 
-import j.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) findViewCache(ResourceIds.topbar)).v(R.string.app_name);
+        ((QMUITopBarLayout) findViewCache(ResourceIds.topbar)).setTitle(R.string.app_name);
         ((Button) findViewCache(ResourceIds.btn_pick_image)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
@@ -142,13 +142,13 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     public void onAttach(Context context) {
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Registered after `super.onAttach`, once per attach.
         pickLauncher = registerForActivityResult(new l_2(), new ActivityResultCallback<n>() {
             @Override
             public final void onActivityResult(n result) {
-                j_2.d(result, "it");
+                Intrinsics.checkNotNullExpressionValue(result, "it");
                 // Nothing is shown when `d()` is false or the type is outside 1–4.
                 if (result.d()) {
                     QMUITopBarLayout topBarLayout;

@@ -2,6 +2,8 @@ package com.pelvalix.othree.util;
 
 import android.app.Activity;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
 import h.c.a.d_2;
 
 import java.util.List;
@@ -43,15 +45,15 @@ public class PermissionHelper {
     }
 
     private static void showPermissionDialog(Activity activity, List<String> permission) {
-        com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(activity);
-        builder.z("未授予相关权限，功能无法正常使用，是否去授权？");
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
         // Either button dismisses the dialog before anything else.
-        builder.c("否", (dialog, index) -> dialog.dismiss());
-        builder.c("是", (dialog, index) -> {
+        builder.addAction("否", (dialog, index) -> dialog.dismiss());
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
             h.c.a.j_2.h(activity, permission);
         });
-        builder.t();
+        builder.show();
     }
 
     public interface PermissionCallback {
