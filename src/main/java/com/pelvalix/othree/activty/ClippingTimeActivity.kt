@@ -48,13 +48,13 @@ class ClippingTimeActivity : VideoProcessActivity() {
                 // Both still 0 means the range listener has not fired yet, or the range collapsed
                 // to zero.
                 if (startTime == 0f && endTime == 0f) {
-                    showTipDialog(findViewById(ResourceIds.topBar), "裁剪错误！")
+                    showTipDialog(this@ClippingTimeActivity.findViewById(ResourceIds.topBar), "裁剪错误！")
                     return@setOnClickListener
                 }
                 // endTime and the VideoView duration are both in seconds here, so an exact match
                 // with startTime 0 means the whole video is still selected.
-                if (startTime == 0f && endTime == (findViewById<VideoView>(ResourceIds.videoView).duration / 1000.0f)) {
-                    showTipDialog(findViewById(ResourceIds.topBar), "没有裁剪，无需保存！")
+                if (startTime == 0f && endTime == (this@ClippingTimeActivity.findViewById<VideoView>(ResourceIds.videoView).duration / 1000.0f)) {
+                    showTipDialog(this@ClippingTimeActivity.findViewById(ResourceIds.topBar), "没有裁剪，无需保存！")
                     return@setOnClickListener
                 }
                 showAd()
