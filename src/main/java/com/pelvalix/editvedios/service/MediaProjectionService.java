@@ -229,6 +229,9 @@ public class MediaProjectionService extends Service {
             stopSelf();
             return;
         }
+        // Android 14 refuses virtual displays of a projection that has no callback.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, null);
         if (needImageReader) {
             setupImageReader();
         }
