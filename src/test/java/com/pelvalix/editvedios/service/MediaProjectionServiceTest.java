@@ -1,0 +1,64 @@
+package com.pelvalix.editvedios.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.SystemClock;
+import android.widget.Chronometer;
+
+import lib.recorder.core.api.RecordCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaProjectionServiceTest {
+    private final MediaProjectionService service = Robolectric.setupService(MediaProjectionService.class);
+    private final Chronometer chronometer = new Chronometer(service);
+    private final int[] failed = {0};
+    private final int[] timeLimit = {0};
+    private final RecordCallback callback = new RecordCallback() {
+        @Override
+        public void onFailed() {
+            failed[0]++;
+        }
+
+        @Override
+        public void onTimeLimit() {
+            timeLimit[0]++;
+        }
+    };
+
+    private void grant(boolean canRecord) {
+        service.initProjection(Activity.RESULT_OK,
+                new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder()),
+                service.getResources().getDisplayMetrics(), false, canRecord);
+    }
+
+    // J8: a grant without recording rights refuses to start and to stop
+    @Test
+    public void refusesStartAndStopWhenRecordingIsNotAllowed() {
+        grant(false);
+        service.startRecording(chronometer, false, callback);
+        assertEquals(1, failed[0]);
+        service.stopRecording();
+        assertEquals(3, failed[0]);
+    }
+
+    // J8: a second start while recording fails; the 45:00 tick reports the time limit
+    @Test
+    public void refusesSecondStartAndReportsTimeLimit() {
+        grant(true);
+        service.startRecording(chronometer, false, new RecordCallback());
+        service.startRecording(chronometer, false, callback);
+        assertEquals(1, failed[0]);
+        chronometer.setBase(SystemClock.elapsedRealtime() - 45 * 60 * 1000);
+        chronometer.setBase(chronometer.getBase());
+        assertEquals(1, timeLimit[0]);
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelvalix.othree.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvalix.othree.App;
+import com.pelvalix.othree.Host;
+import com.pelvalix.othree.R;
+import com.pelvalix.othree.VideoHost;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClippingSizeActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    // J5: ratio 1:1 from the list -> save -> square crop in Movies
+    @Test
+    public void savesTheCropOfTheChosenRatio() throws Exception {
+        Host.grantStorage();
+        String video = VideoHost.make(tmp.getRoot());
+        Intent intent = new Intent(App.getInstance(), ClippingSizeActivity.class).putExtra("paramsPath1", video);
+        ClippingSizeActivity activity = Robolectric.buildActivity(ClippingSizeActivity.class, intent).setup().get();
+        VideoHost.prepare(activity.findViewById(R.id.videoView), video);
+        RecyclerView ratios = activity.findViewById(R.id.recyclerCrop);
+        ratios.findViewHolderForAdapterPosition(1).itemView.performClick();
+        VideoHost.idle();
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
+        int[] out = VideoHost.probe(new File(App.getInstance().getMoviesPath()).listFiles()[0].getPath());
+        assertEquals(out[0], out[1]);
+        assertEquals(240, out[1], 2);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,63 @@
+package com.pelvalix.othree.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaygoo.widget.RangeSeekBar;
+import com.pelvalix.othree.App;
+import com.pelvalix.othree.Host;
+import com.pelvalix.othree.R;
+import com.pelvalix.othree.VideoHost;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClippingTimeActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private String video;
+
+    private ClippingTimeActivity open() throws Exception {
+        video = VideoHost.make(tmp.getRoot());
+        Intent intent = new Intent(App.getInstance(), ClippingTimeActivity.class).putExtra("paramsPath1", video);
+        return Robolectric.buildActivity(ClippingTimeActivity.class, intent).setup().get();
+    }
+
+    // J4: range -> save -> ad -> permission -> clip of that length in Movies
+    @Test
+    public void savesTheChosenRange() throws Exception {
+        Host.grantStorage();
+        ClippingTimeActivity activity = open();
+        VideoHost.prepare(activity.findViewById(R.id.videoView), video);
+        ((RangeSeekBar) activity.findViewById(R.id.sbRangeTime)).q(1000, 3000);
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
+        File[] out = new File(App.getInstance().getMoviesPath()).listFiles();
+        assertEquals(1, out.length);
+        assertEquals(2000, VideoHost.probe(out[0].getPath())[2], 100);
+        assertTrue(activity.isFinishing());
+    }
+
+    // tips: no range yet, whole video selected
+    @Test
+    public void tipsWhenNothingToClip() throws Exception {
+        ClippingTimeActivity activity = open();
+        View save = activity.findViewById(R.id.topbar_right_btn);
+        save.performClick();
+        assertEquals("裁剪错误！", Host.dialogText());
+        VideoHost.prepare(activity.findViewById(R.id.videoView), video);
+        save.performClick();
+        assertEquals("没有裁剪，无需保存！", Host.dialogText());
+    }
+}

@@ -1,0 +1,104 @@
+package com.pelvalix.othree.activty;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvalix.othree.App;
+import com.pelvalix.othree.Host;
+import com.pelvalix.othree.R;
+import com.pelvalix.othree.VideoHost;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditVideoActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private EditVideoActivity activity;
+    private ViewGroup stickers;
+
+    private void open() throws Exception {
+        String video = VideoHost.make(tmp.getRoot());
+        Intent intent = new Intent(App.getInstance(), EditVideoActivity.class).putExtra("paramsPath1", video);
+        activity = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
+        VideoHost.prepare(activity.findViewById(R.id.video_view), video);
+        stickers = activity.findViewById(R.id.rl_sticker);
+    }
+
+    private void addSticker() {
+        activity.findViewById(R.id.btnAddSticker).performClick();
+        VideoHost.idle();
+        ((RecyclerView) activity.findViewById(R.id.recycler_sticker)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        VideoHost.idle();
+        assertEquals(1, stickers.getChildCount());
+    }
+
+    // J6: sticker from the grid -> save -> overlaid video in Movies
+    @Test
+    public void savesTheVideoWithASticker() throws Exception {
+        Host.grantStorage();
+        open();
+        addSticker();
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
+        File[] out = new File(App.getInstance().getMoviesPath()).listFiles();
+        assertEquals(1, out.length);
+        int[] info = VideoHost.probe(out[0].getPath());
+        assertArrayEquals(new int[]{320, 240}, new int[]{info[0], info[1]});
+        assertEquals(4000, info[2], 100);
+    }
+
+    // rules: tip when unchanged, drop beyond the limits removes, back closes panels first
+    @Test
+    public void tipDropAndBack() throws Exception {
+        open();
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        assertEquals("未修改，无需保存", Host.dialogText());
+        addSticker();
+        drag(stickers.getChildAt(0), 150);
+        assertEquals(1, stickers.getChildCount());
+        drag(stickers.getChildAt(0), 10000);
+        assertEquals(0, stickers.getChildCount());
+
+        View text = activity.findViewById(R.id.cl_edit_text);
+        View grid = activity.findViewById(R.id.recycler_sticker);
+        activity.findViewById(R.id.btnAddSticker).performClick();
+        activity.findViewById(R.id.btnAddText).performClick();
+        VideoHost.idle();
+        activity.onBackPressed();
+        VideoHost.idle();
+        assertEquals(View.GONE, text.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        activity.onBackPressed();
+        VideoHost.idle();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void drag(View view, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, y, 0));
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelvalix.othree.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pelvalix.othree.App;
+import com.pelvalix.othree.Host;
+import com.pelvalix.othree.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    // the selection moves only to another position inside the list
+    @Test
+    public void selectionStaysInBounds() {
+        CropAdapter adapter = new CropAdapter();
+        assertFalse(adapter.setSelectedPosition(0));
+        assertFalse(adapter.setSelectedPosition(5));
+        assertTrue(adapter.setSelectedPosition(4));
+    }
+
+    // font labels drop folder and extension; the default entry needs no asset
+    @Test
+    public void typefaceLabels() {
+        TypefaceAdapter adapter = new TypefaceAdapter(new ArrayList<>(Arrays.asList("默认字体", "typeface/DejaVuSerif.ttf")));
+        RecyclerView list = new RecyclerView(App.getInstance());
+        list.setLayoutManager(new LinearLayoutManager(App.getInstance()));
+        list.setAdapter(adapter);
+        String[] labels = new String[2];
+        for (int i = 0; i < 2; i++) {
+            BaseViewHolder holder = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(holder, i);
+            labels[i] = ((TextView) holder.getView(R.id.tv_item)).getText().toString();
+        }
+        assertEquals("默认字体DejaVuSerif", labels[0] + labels[1]);
+        assertSame(Typeface.DEFAULT, adapter.getTypeface(0));
+        Host.runUntil(() -> adapter.getTypeface(1) != null);
+    }
+}
