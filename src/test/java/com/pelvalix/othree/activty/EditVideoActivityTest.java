@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,7 @@ import com.pelvalix.othree.App;
 import com.pelvalix.othree.Host;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.VideoHost;
+import com.pelvalix.othree.util.ThemeResources;
 
 import java.io.File;
 
@@ -52,12 +55,20 @@ public class EditVideoActivityTest {
         assertEquals(1, stickers.getChildCount());
     }
 
-    // J6: sticker from the grid -> save -> overlaid video in Movies
+    // J6: a sticker from the grid and a coloured text -> save -> overlaid video in Movies
     @Test
-    public void savesTheVideoWithASticker() throws Exception {
+    public void savesTheVideoWithStickers() throws Exception {
         Host.grantStorage();
         open();
         addSticker();
+        activity.findViewById(R.id.btnAddText).performClick();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("你好");
+        activity.findViewById(R.id.qtv_text_color).performClick();
+        VideoHost.idle();
+        ((RecyclerView) activity.findViewById(R.id.recycler_text_color)).findViewHolderForAdapterPosition(10).itemView.performClick();
+        activity.findViewById(R.id.qtvConfirmText).performClick();
+        assertEquals(2, stickers.getChildCount());
+        assertEquals((int) ThemeResources.getColors().get(10), ((TextView) activity.findViewById(R.id.tv_tag)).getCurrentTextColor());
         activity.findViewById(R.id.topbar_right_btn).performClick();
         Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
         File[] out = new File(App.getInstance().getMoviesPath()).listFiles();

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelvalix.othree.App;
 import com.pelvalix.othree.Host;
 import com.pelvalix.othree.R;
+import com.pelvalix.othree.util.ThemeResources;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +34,13 @@ public class AdaptersTest {
         assertFalse(adapter.setSelectedPosition(0));
         assertFalse(adapter.setSelectedPosition(5));
         assertTrue(adapter.setSelectedPosition(4));
+    }
+
+    // every sticker, small and big, is a resource of the app
+    @Test
+    public void stickerIconsResolve() {
+        assertEquals(20, ThemeResources.getXiaoIcons().size());
+        assertFalse(ThemeResources.getXiaoIcons().contains(0) || ThemeResources.getDaIcons().contains(0));
     }
 
     // font labels drop folder and extension; the default entry needs no asset
