@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelvalix.othree.activty.ClippingSizeActivity;
@@ -25,6 +25,7 @@ import com.pelvalix.othree.fragment.HomeFragment;
 import com.pelvalix.othree.fragment.SettingFragment;
 import com.pelvalix.othree.fragment.TestFragment;
 import com.quexin.pickmedialib.i_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.io.File;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +57,7 @@ public class MainActivityTest {
     }
 
     private Intent pick(Uri... picked) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri("", picked[0]);
-        for (int i = 1; i < picked.length; i++) {
-            clip.addItem(new ClipData.Item(picked[i]));
-        }
-        Intent answer = new Intent().setData(picked[0]);
-        answer.setClipData(clip);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+        return Host.pick(activity, picked);
     }
 
     // J2: three tabs over the pager, each page its fragment
@@ -80,15 +70,18 @@ public class MainActivityTest {
         assertTrue(page(2) instanceof SettingFragment);
     }
 
-    // J3: each tool button goes through the ad and the permission to the picker, then opens its screen
+    // J3: back on 首页 after 我的, each tool button goes through the ad and the permission to the picker, then opens its screen
     @Test
     public void toolButtonsOpenTheirScreensWithThePickedVideo() throws Exception {
         File video = new File(App.getInstance().getCacheDir(), "in.mp4");
         video.createNewFile();
+        page(2);
+        View home = ((Fragment) page(0)).getView();
+        assertEquals("首页", ((QMUITopBarLayout) home.findViewById(R.id.topbar)).getTopBar().getTitle());
         int[] buttons = {R.id.btn_clip_time, R.id.btn_clip_size, R.id.btn_edit_video, R.id.btn_spzm};
         Class<?>[] screens = {ClippingTimeActivity.class, ClippingSizeActivity.class, EditVideoActivity.class, SpzmActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
+            home.findViewById(buttons[i]).performClick();
             Intent opened = pick(Uri.fromFile(video));
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             String path = i < 3 ? opened.getStringExtra("paramsPath1") : opened.<i_2>getParcelableExtra("MediaModel").g();

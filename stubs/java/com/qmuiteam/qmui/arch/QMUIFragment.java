@@ -9,9 +9,12 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Replacement for QMUI's arch module (not served by any registry): a fragment that takes its view
- * from {@link #onCreateView()} and hands the created view to {@link #onViewCreated(View)}.
+ * from {@link #onCreateView()} once, hands the created view to {@link #onViewCreated(View)} and
+ * gives that same view back (off its old parent) each time the view is rebuilt.
  */
 public abstract class QMUIFragment extends Fragment {
+
+    private View rootView;
 
     protected abstract View onCreateView();
 
@@ -20,7 +23,12 @@ public abstract class QMUIFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView();
+        if (rootView == null) {
+            rootView = onCreateView();
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     @Override
