@@ -102,9 +102,9 @@ class ClippingSizeActivity : VideoProcessActivity() {
         val scropHeight =
             Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(ResourceIds.cropView).height - clipHeight
 
-        // The output keeps the source suffix, taken from the first "." in videoPath onwards.
+        // The output keeps the source suffix, taken from the last "." in videoPath onwards.
         val fileName = "${App.getInstance().moviesPath}/video_${FileUtils.generateFileName()}" +
-            videoPath.substring(videoPath.indexOf("."))
+            videoPath.substring(videoPath.lastIndexOf("."))
 
         //裁剪逻辑
         val inst = d.d_2(videoPath)

@@ -80,7 +80,7 @@ class ClippingTimeActivity : VideoProcessActivity() {
         }
         showLoadingDialog("正在裁剪...")
         val videoName = App.getInstance().moviesPath + "/video_" + FileUtils.generateFileName() +
-                videoPath.substring(videoPath.indexOf("."))
+                videoPath.substring(videoPath.lastIndexOf("."))
         val clipper = VideoClipper(videoPath)
         // Takes the start and the length in seconds. For example, 2500 to 7500 ms on the bar gives
         // setRange(2.5, 5.0).

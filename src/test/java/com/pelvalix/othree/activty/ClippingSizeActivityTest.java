@@ -27,12 +27,11 @@ public class ClippingSizeActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // J5: ratio 1:1 from the list -> save -> square crop in Movies
+    // J5: picked through a content Uri, ratio 1:1 from the list -> save -> square crop in Movies
     @Test
     public void savesTheCropOfTheChosenRatio() throws Exception {
-        Host.grantStorage();
-        String video = VideoHost.make(tmp.getRoot());
-        Intent intent = new Intent(App.getInstance(), ClippingSizeActivity.class).putExtra("paramsPath1", video);
+        Intent intent = Host.openTool(R.id.btn_clip_size, new File(VideoHost.make(tmp.getRoot())));
+        String video = intent.getStringExtra("paramsPath1");
         ClippingSizeActivity activity = Robolectric.buildActivity(ClippingSizeActivity.class, intent).setup().get();
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
         RecyclerView ratios = activity.findViewById(R.id.recyclerCrop);

@@ -29,15 +29,14 @@ public class ClippingTimeActivityTest {
     private String video;
 
     private ClippingTimeActivity open() throws Exception {
-        video = VideoHost.make(tmp.getRoot());
-        Intent intent = new Intent(App.getInstance(), ClippingTimeActivity.class).putExtra("paramsPath1", video);
+        Intent intent = Host.openTool(R.id.btn_clip_time, new File(VideoHost.make(tmp.getRoot())));
+        video = intent.getStringExtra("paramsPath1");
         return Robolectric.buildActivity(ClippingTimeActivity.class, intent).setup().get();
     }
 
-    // J4: range -> save -> ad -> permission -> clip of that length in Movies
+    // J4: picked through a content Uri, range -> save -> ad -> permission -> clip of that length in Movies
     @Test
     public void savesTheChosenRange() throws Exception {
-        Host.grantStorage();
         ClippingTimeActivity activity = open();
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
         ((RangeSeekBar) activity.findViewById(R.id.sbRangeTime)).q(1000, 3000);
