@@ -101,8 +101,10 @@ public class TouchView extends View {
                     touchListener.b(this, event);
                 }
                 return true;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is not a drop: only an up beyond the limits is.
+                beyondLimits = false;
+            case MotionEvent.ACTION_UP:
                 if (touchListener != null) {
                     touchListener.c(this, event);
                 }

@@ -107,9 +107,12 @@ public class EditVideoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static void drag(View view, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, y, 0));
+    /** Drags the view through the window, so its parent takes it as the touch target as on a device. */
+    private void drag(View view, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + 1, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, at[0] + 1, y, 0));
     }
 }
