@@ -201,6 +201,7 @@ public final class HomeFragment extends AdFragment  {
             public void onTimeLimit()
             {
                 super.onTimeLimit();
+                HomeFragment.callStopRecording(HomeFragment.this);
                 ((Chronometer)findViewCache(ResourceIds.c_time)).stop();
                 Chronometer chronometer=(Chronometer)findViewCache(ResourceIds.c_time);
                 Intrinsics.checkNotNullExpressionValue(chronometer, "c_time");
@@ -208,7 +209,6 @@ public final class HomeFragment extends AdFragment  {
                 Chronometer timeView=(Chronometer)findViewCache(ResourceIds.c_time);
                 Intrinsics.checkNotNullExpressionValue(timeView, "c_time");
                 timeView.setText("00:00");
-                HomeFragment.callStopRecording(HomeFragment.this);
                 ((TextView) HomeFragment.this.findViewCache(ResourceIds.tv_record)).setText("开始录制");
             }
         });

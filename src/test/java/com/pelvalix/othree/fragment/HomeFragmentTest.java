@@ -47,20 +47,22 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = HomeFragmentTest.DeviceRecorder.class)
 public class HomeFragmentTest {
 
-    // J8: record the screen, stop, and the file is saved to the Movies folder
-    @Test
-    public void recordsScreenAndSavesToMovies() throws Exception {
+    private MainActivity activity;
+    private TextView record;
+
+    /** Starts a recording the user's way: 录屏 tab, the button, 否 to audio, Android's capture consent. */
+    private void startRecording() {
         Application app = RuntimeEnvironment.getApplication();
         Host.grantStorage();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MediaProjectionService service = Robolectric.setupService(MediaProjectionService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaProjectionService.class), service.onBind(null));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         ((QMUITabSegment) activity.findViewById(R.id.tabs)).selectTab(1);
         idle();
-        TextView record = activity.findViewById(R.id.tv_record);
+        record = activity.findViewById(R.id.tv_record);
         record.performClick();
         idle();
         ArrayList<View> found = new ArrayList<>();
@@ -75,12 +77,32 @@ public class HomeFragmentTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertNotEquals("00:00", ((TextView) activity.findViewById(R.id.c_time)).getText().toString());
         assertEquals("停止录制", record.getText().toString());
-        record.performClick();
-        idle();
+    }
+
+    private void assertSaved() throws Exception {
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.c_time)).getText().toString());
+        assertEquals("开始录制", record.getText().toString());
         File[] saved = new File(App.getInstance().getMoviesPath()).listFiles((dir, name) -> name.matches("vid_.*\\.mp4"));
         assertEquals(1, saved.length);
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(saved[0].toPath()));
         assertEquals("录屏已保存！", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J8: record the screen, stop, and the file is saved to the Movies folder
+    @Test
+    public void recordsScreenAndSavesToMovies() throws Exception {
+        startRecording();
+        record.performClick();
+        idle();
+        assertSaved();
+    }
+
+    // the time limit: at 45:00 the recording stops and is saved as if stopped by hand
+    @Test
+    public void stopsAndSavesAtTheTimeLimit() throws Exception {
+        startRecording();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(45));
+        assertSaved();
     }
 
     private static void idle() {
