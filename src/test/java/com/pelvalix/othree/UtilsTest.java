@@ -2,8 +2,12 @@ package com.pelvalix.othree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.pelvalix.othree.util.BitmapUtils;
 import com.pelvalix.othree.util.FileUtils;
 import com.pelvalix.othree.util.MediaUtils;
 
@@ -21,7 +25,7 @@ public class UtilsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    // file names, folders, copies and deletes that the save paths rest on
+    // file names, folders, copies and deletes that the save paths rest on; an image that can't be written has no path
     @Test
     public void fileUtilsRules() throws Exception {
         assertTrue(FileUtils.generateFileName().matches("\\d{8}_\\d{5}"));
@@ -36,6 +40,8 @@ public class UtilsTest {
         assertTrue(FileUtils.deleteFile(dir + "/out.mp4"));
         assertFalse(new File(dir + "/out.mp4").exists());
         assertTrue(FileUtils.deleteFile(""));
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        assertNull(BitmapUtils.saveBitmapAsPng(App.getInstance(), bitmap, dir + "/missing"));
     }
 
     // durations show as mm:ss with minutes past 59 and no hours

@@ -128,7 +128,14 @@ public class MediaProjectionService extends Service {
         try {
             mediaRecorder.prepare();
         } catch (Exception e) {
+            // The device refused the settings: nothing can be recorded, so the client is told.
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            if (callback != null) {
+                callback.onFailed();
+            }
+            return;
         }
 
         // The record display is created once and reused across recordings; later calls only swap
@@ -262,6 +269,9 @@ public class MediaProjectionService extends Service {
             return;
         }
         prepareRecorder();
+        if (mediaRecorder == null) {
+            return;
+        }
         mediaRecorder.start();
         recording = true;
         // 监听到到达最大录制时间了
@@ -285,6 +295,7 @@ public class MediaProjectionService extends Service {
             if (callback != null) {
                 callback.onFailed();
             }
+            return;
         }
 
         if (mediaRecorder == null) {
@@ -302,15 +313,25 @@ public class MediaProjectionService extends Service {
         }
 
         // Order matters: stop, reset, release, then null. Later calls then see no recorder and
-        // report onFailed.
-        mediaRecorder.stop();
+        // report onFailed. stop throws when no frame was encoded yet; that file holds no video.
+        boolean stopped = true;
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            stopped = false;
+            outputFile.delete();
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
 
         if (callback != null) {
             // The client receives the file before the fields are cleared for the next recording.
-            callback.onRecorded(outputFile);
+            if (stopped) {
+                callback.onRecorded(outputFile);
+            } else {
+                callback.onFailed();
+            }
         }
         outputFile = null;
         recording = false;

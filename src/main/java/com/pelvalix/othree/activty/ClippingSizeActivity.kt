@@ -30,6 +30,7 @@ import com.pelvalix.othree.base.VideoProcessActivity
 import com.pelvalix.othree.util.FileUtils
 import com.pelvalix.othree.util.MediaUtils
 import com.pelvalix.othree.entity.CropModel
+import java.io.File
 
 /**
  * 视频尺寸裁剪页面
@@ -102,9 +103,9 @@ class ClippingSizeActivity : VideoProcessActivity() {
         val scropHeight =
             Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(ResourceIds.cropView).height - clipHeight
 
-        // The output keeps the source suffix, taken from the last "." in videoPath onwards.
+        // The output keeps the source file's extension, mp4 when its name has none.
         val fileName = "${App.getInstance().moviesPath}/video_${FileUtils.generateFileName()}" +
-            videoPath.substring(videoPath.lastIndexOf("."))
+            "." + File(videoPath).extension.ifEmpty { "mp4" }
 
         //裁剪逻辑
         val inst = d.d_2(videoPath)

@@ -21,6 +21,7 @@ import com.pelvalix.othree.util.FileUtils
 import com.pelvalix.othree.util.MediaUtils
 import videoclip.ClipExecutor
 import videoclip.VideoClipper
+import java.io.File
 
 class ClippingTimeActivity : VideoProcessActivity() {
 
@@ -80,7 +81,7 @@ class ClippingTimeActivity : VideoProcessActivity() {
         }
         showLoadingDialog("正在裁剪...")
         val videoName = App.getInstance().moviesPath + "/video_" + FileUtils.generateFileName() +
-                videoPath.substring(videoPath.lastIndexOf("."))
+                "." + File(videoPath).extension.ifEmpty { "mp4" }
         val clipper = VideoClipper(videoPath)
         // Takes the start and the length in seconds. For example, 2500 to 7500 ms on the bar gives
         // setRange(2.5, 5.0).

@@ -162,6 +162,7 @@ class EditVideoActivity : VideoProcessActivity() {
         video_view.setOnCompletionListener {
             video_view.seekTo(0)
             video_view.start()
+            progressHandler.sendTick()
         }
 
         btnPlay.setOnClickListener {

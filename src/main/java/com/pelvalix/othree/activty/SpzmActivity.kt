@@ -61,7 +61,7 @@ class SpzmActivity : AdActivity() {
         this.selectedSize = originalSize
         tv_fblnum.text = originalSize
         frameRate = blank
-        frameRate = rate.toString()
+        rate?.let { frameRate = it.toString() }
 
         //以原始帧率为基准，每次递减生成帧率选项
         var i = 1
@@ -91,9 +91,8 @@ class SpzmActivity : AdActivity() {
             sizeOptions.add("${width * 2}x${height * 2}")
         }
 
-        // The first option is only shown here. frameRate stays at the source rate until the user
-        // picks from the list.
-        tv_zlnum.text = frameRateOptions[0]
+        // Shows the source rate, which the conversion keeps until the user picks from the list.
+        tv_zlnum.text = frameRate
         video_view.setVideoPath(videoPath)
         //视频结束执行的方法
         video_view.setOnCompletionListener {

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelvalix.othree.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
     /**
      * 字体 typeface 缓存Maps
      */
-    private final Map<String, Typeface> typefaceCache = new HashMap<>();
+    private final Map<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
 
     public TypefaceAdapter(List<String> fontList) {
         super(R.layout.item_typeface, fontList);
@@ -34,12 +34,14 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), path);
         typefaceCache.put(path, typeface);
         // TextView changes must happen on the main thread, so the loaded typeface is applied
-        // through a handler on the main looper.
+        // through a handler on the main looper, unless the view was rebound to another font.
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                textView.setTypeface(typefaceCache.get(path));
+                if (path.equals(textView.getTag())) {
+                    textView.setTypeface(typefaceCache.get(path));
+                }
             }
         };
         handler.sendEmptyMessage(0);
@@ -52,6 +54,7 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
         // as Hei; with no dot after index 0 only the prefix is removed.
         int idx = data.lastIndexOf(".");
         item.setText(idx > 0 ? data.substring(0, idx).replace("typeface/", "") : data.replace("typeface/", ""));
+        item.setTag(data);
 
         if (!typefaceCache.containsKey(data)) {
             // The default entry is not an asset file, so it maps to Typeface.DEFAULT instead of
@@ -60,6 +63,7 @@ public class TypefaceAdapter extends BaseSelectAdapter<String, BaseViewHolder> {
                 typefaceCache.put(data, Typeface.DEFAULT);
                 item.setTypeface(typefaceCache.get(data));
             } else {
+                item.setTypeface(Typeface.DEFAULT);
                 new Thread(() -> loadTypeface(data, item)).start();
             }
         } else {

@@ -23,12 +23,12 @@ public abstract class BaseActivity extends b {
     private QMUITipDialog loadingDialog;
 
     /**
-     * Guarded because the delayed dismiss may run after onDestroy cleared the field or after the
-     * dialog was already closed.
+     * Guarded because the delayed dismiss may run after onDestroy cancelled the dialog or after
+     * it was already closed.
      */
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTipDialog(QMUITipDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -61,12 +61,13 @@ public abstract class BaseActivity extends b {
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
+        final QMUITipDialog dialog = tipDialog;
         // The dismiss runs 1000 ms later on the given view's queue and does nothing if the dialog
         // is already gone.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTipDialog();
+                dismissTipDialog(dialog);
             }
         }, 1000);
     }
@@ -89,14 +90,14 @@ public abstract class BaseActivity extends b {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);
-        // This overwrites tipDialog, so a pending dismiss from an earlier tip closes this newer
-        // one instead.
+        // Each pending dismiss closes the dialog it was posted for, not the newest one.
         tipDialog = builder.create();
         tipDialog.show();
+        final QMUITipDialog dialog = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTipDialog();
+                dismissTipDialog(dialog);
             }
         }, 1000);
     }
@@ -110,10 +111,11 @@ public abstract class BaseActivity extends b {
         builder.setTipWord(message);
         tipDialog = builder.create();
         tipDialog.show();
+        final QMUITipDialog dialog = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTipDialog();
+                dismissTipDialog(dialog);
             }
         }, 1000);
     }

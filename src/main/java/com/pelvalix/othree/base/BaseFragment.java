@@ -25,9 +25,9 @@ public abstract class BaseFragment extends QMUIFragment {
     private QMUITipDialog loadingDialog;
     private QMUITipDialog tipDialog;
 
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTipDialog(QMUITipDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -73,8 +73,9 @@ public abstract class BaseFragment extends QMUIFragment {
         builder.setTipWord(message);
         tipDialog = builder.create();
         tipDialog.show();
+        final QMUITipDialog dialog = tipDialog;
         // The tip closes itself after 1000 ms through the given view's message queue.
-        view.postDelayed(() -> dismissTipDialog(), 1000L);
+        view.postDelayed(() -> dismissTipDialog(dialog), 1000L);
     }
 
     /**

@@ -42,20 +42,19 @@ public class BitmapUtils {
      * @param filePath    保存目录
      * @param fileName    文件名
      * @param quality     输出质量 (the quality of the output stream)
-     * @return 保存后的文件绝对路径
+     * @return 保存后的文件绝对路径, null when it could not be written
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String filePath, String fileName, int quality) {
 
         // filePath must name an existing directory, because FileOutputStream does not create it.
         File file = new File(filePath, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(format, quality, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         String fileAfterPath = file.getAbsolutePath();

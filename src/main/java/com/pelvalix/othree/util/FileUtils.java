@@ -62,19 +62,18 @@ public class FileUtils {
             if (file.exists()
                     && file.isFile()
                     && file.canRead()) {
-                FileInputStream inStream = new FileInputStream(sourcePath);// 读入原文件
-                FileOutputStream fs = new FileOutputStream(destPath);
-                byte[] buffer = new byte[1024];
-                int byteRead;
-                // Only byteRead bytes are written, because a read may fill less than 1024. An
-                // empty source gives an empty destination, and an existing destination is
-                // overwritten.
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+                try (FileInputStream inStream = new FileInputStream(sourcePath);// 读入原文件
+                     FileOutputStream fs = new FileOutputStream(destPath)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead;
+                    // Only byteRead bytes are written, because a read may fill less than 1024. An
+                    // empty source gives an empty destination, and an existing destination is
+                    // overwritten.
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
+                    fs.flush();
                 }
-                inStream.close();
-                fs.flush();
-                fs.close();
             } else {
                 isSuccessful = false;
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.SystemClock;
@@ -15,9 +16,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaProjectionServiceTest.RefusingRecorder.class)
 public class MediaProjectionServiceTest {
+    /** The device's encoder: refuses to prepare, or to stop before a frame is encoded, when told. */
+    @Implements(MediaRecorder.class)
+    public static class RefusingRecorder extends ShadowMediaRecorder {
+        static boolean refusePrepare;
+        static boolean refuseStop;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (refusePrepare) {
+                throw new IllegalStateException("prepare failed");
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            if (refuseStop) {
+                throw new RuntimeException("stop failed");
+            }
+            super.stop();
+        }
+    }
+
     private final MediaProjectionService service = Robolectric.setupService(MediaProjectionService.class);
     private final Chronometer chronometer = new Chronometer(service);
     private final int[] failed = {0};
@@ -47,7 +78,25 @@ public class MediaProjectionServiceTest {
         service.startRecording(chronometer, false, callback);
         assertEquals(1, failed[0]);
         service.stopRecording();
-        assertEquals(3, failed[0]);
+        assertEquals(2, failed[0]);
+    }
+
+    // J8: a recorder the device can't prepare, or stopped before a frame, fails without crashing
+    // and a new recording can start
+    @Test
+    public void reportsRecorderFailures() {
+        grant(true);
+        RefusingRecorder.refusePrepare = true;
+        service.startRecording(chronometer, false, callback);
+        assertEquals(1, failed[0]);
+        RefusingRecorder.refusePrepare = false;
+        RefusingRecorder.refuseStop = true;
+        service.startRecording(chronometer, false, callback);
+        service.stopRecording();
+        assertEquals(2, failed[0]);
+        RefusingRecorder.refuseStop = false;
+        service.startRecording(chronometer, false, callback);
+        assertEquals(2, failed[0]);
     }
 
     // J8: a second start while recording fails; the 45:00 tick reports the time limit

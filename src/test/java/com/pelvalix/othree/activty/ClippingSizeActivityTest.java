@@ -27,10 +27,13 @@ public class ClippingSizeActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // J5: picked through a content Uri, ratio 1:1 from the list -> save -> square crop in Movies
+    // J5: picked through a content Uri, ratio 1:1 from the list -> save -> square crop in Movies;
+    // a name without an extension gives an mp4
     @Test
     public void savesTheCropOfTheChosenRatio() throws Exception {
-        Intent intent = Host.openTool(R.id.btn_clip_size, new File(VideoHost.make(tmp.getRoot())));
+        File picked = new File(tmp.getRoot(), "clip");
+        new File(VideoHost.make(tmp.getRoot())).renameTo(picked);
+        Intent intent = Host.openTool(R.id.btn_clip_size, picked);
         String video = intent.getStringExtra("paramsPath1");
         ClippingSizeActivity activity = Robolectric.buildActivity(ClippingSizeActivity.class, intent).setup().get();
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
@@ -39,7 +42,9 @@ public class ClippingSizeActivityTest {
         VideoHost.idle();
         activity.findViewById(R.id.topbar_right_btn).performClick();
         Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
-        int[] out = VideoHost.probe(new File(App.getInstance().getMoviesPath()).listFiles()[0].getPath());
+        File saved = new File(App.getInstance().getMoviesPath()).listFiles()[0];
+        assertTrue(saved.getName().endsWith(".mp4"));
+        int[] out = VideoHost.probe(saved.getPath());
         assertEquals(out[0], out[1]);
         assertEquals(240, out[1], 2);
         assertTrue(activity.isFinishing());

@@ -2,8 +2,11 @@ package com.pelvalix.othree.activty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jaygoo.widget.RangeSeekBar;
@@ -13,6 +16,7 @@ import com.pelvalix.othree.R;
 import com.pelvalix.othree.VideoHost;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,35 +33,41 @@ public class ClippingTimeActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private String video;
 
-    private ClippingTimeActivity open() throws Exception {
-        Intent intent = Host.openTool(R.id.btn_clip_time, new File(VideoHost.make(tmp.getRoot())));
+    private ClippingTimeActivity open(String name) throws Exception {
+        File picked = new File(tmp.getRoot(), name);
+        new File(VideoHost.make(tmp.getRoot())).renameTo(picked);
+        Intent intent = Host.openTool(R.id.btn_clip_time, picked);
         video = intent.getStringExtra("paramsPath1");
         return Robolectric.buildActivity(ClippingTimeActivity.class, intent).setup().get();
     }
 
-    // J4: picked through a content Uri, range -> save -> ad -> permission -> clip of that length in Movies
+    // J4: picked through a content Uri, range -> save -> ad -> permission -> clip of that length in Movies;
+    // a name without an extension gives an mp4
     @Test
     public void savesTheChosenRange() throws Exception {
-        ClippingTimeActivity activity = open();
+        ClippingTimeActivity activity = open("clip");
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
         ((RangeSeekBar) activity.findViewById(R.id.sbRangeTime)).q(1000, 3000);
         activity.findViewById(R.id.topbar_right_btn).performClick();
         Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
         File[] out = new File(App.getInstance().getMoviesPath()).listFiles();
         assertEquals(1, out.length);
+        assertTrue(out[0].getName().endsWith(".mp4"));
         assertEquals(2000, VideoHost.probe(out[0].getPath())[2], 100);
         assertTrue(activity.isFinishing());
     }
 
-    // tips: no range yet, whole video selected
+    // tips: no range yet, whole video selected; each closes after its second
     @Test
     public void tipsWhenNothingToClip() throws Exception {
-        ClippingTimeActivity activity = open();
+        ClippingTimeActivity activity = open("in.mp4");
         View save = activity.findViewById(R.id.topbar_right_btn);
         save.performClick();
         assertEquals("裁剪错误！", Host.dialogText());
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
         save.performClick();
         assertEquals("没有裁剪，无需保存！", Host.dialogText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

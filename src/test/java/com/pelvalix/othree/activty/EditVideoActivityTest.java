@@ -3,14 +3,18 @@ package com.pelvalix.othree.activty;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,10 +82,18 @@ public class EditVideoActivityTest {
         assertEquals(4000, info[2], 100);
     }
 
-    // rules: tip when unchanged, drop beyond the limits removes, back closes panels first
+    // rules: a finished video plays again with its ticks, tip when unchanged, drop beyond the limits
+    // removes, back closes panels first
     @Test
     public void tipDropAndBack() throws Exception {
         open();
+        VideoView video = activity.findViewById(R.id.video_view);
+        video.pause();
+        VideoHost.idle();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        VideoHost.idle();
+        assertSame(activity.getDrawable(R.mipmap.ic_video_pause).getConstantState(),
+                ((ImageView) activity.findViewById(R.id.btnPlay)).getDrawable().getConstantState());
         activity.findViewById(R.id.topbar_right_btn).performClick();
         assertEquals("未修改，无需保存", Host.dialogText());
         addSticker();

@@ -38,8 +38,12 @@ public class SpzmActivityTest {
     private SpzmActivity activity;
 
     private void open() throws Exception {
+        open(VideoHost.make(tmp.getRoot()));
+    }
+
+    private void open(String path) {
         Parcel parcel = Parcel.obtain();
-        parcel.writeString(VideoHost.make(tmp.getRoot()));
+        parcel.writeString(path);
         parcel.setDataPosition(0);
         Intent intent = new Intent(App.getInstance(), SpzmActivity.class).putExtra("MediaModel", i_2.CREATOR.createFromParcel(parcel));
         activity = Robolectric.buildActivity(SpzmActivity.class, intent).setup().get();
@@ -78,12 +82,12 @@ public class SpzmActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // rules: size options from the video's size, frame rates below its rate
+    // rules: size options from the video's size, frame rates below its rate, the video's own rate first
     @Test
     public void offersSizesAndFrameRatesOfTheVideo() throws Exception {
         open();
         assertEquals("320x240", text(R.id.tv_fblnum));
-        assertEquals("20", text(R.id.tv_zlnum));
+        assertEquals("25", text(R.id.tv_zlnum));
         assertArrayEquals(new String[]{"320x240", "160x120", "640x480"}, pick(R.id.qib_fbl, 2));
         assertEquals("640x480", text(R.id.tv_fblnum));
         assertArrayEquals(new String[]{"20", "16", "12", "8", "4"}, pick(R.id.qib_zl, 3));
@@ -96,6 +100,15 @@ public class SpzmActivityTest {
         open();
         pick(R.id.qib_gs, 4);
         assertEquals("rmvb", text(R.id.tv_name));
+        activity.findViewById(R.id.btn_convert).performClick();
+        Host.runUntil(() -> "该视频格式不支持该格式转码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    // error: a file whose frame rate can't be read opens, and converting it tells the error
+    @Test
+    public void opensAVideoWithoutAFrameRate() throws Exception {
+        open(tmp.newFile("in.mp4").getPath());
         activity.findViewById(R.id.btn_convert).performClick();
         Host.runUntil(() -> "该视频格式不支持该格式转码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,21 +45,24 @@ public class AdaptersTest {
         assertFalse(ThemeResources.getXiaoIcons().contains(0) || ThemeResources.getDaIcons().contains(0));
     }
 
-    // font labels drop folder and extension; the default entry needs no asset
+    // font labels drop folder and extension; the default entry needs no asset; a row reused before
+    // its font has loaded keeps the font of the entry it shows
     @Test
-    public void typefaceLabels() {
+    public void typefaceLabels() throws Exception {
         TypefaceAdapter adapter = new TypefaceAdapter(new ArrayList<>(Arrays.asList("默认字体", "typeface/DejaVuSerif.ttf")));
         RecyclerView list = new RecyclerView(App.getInstance());
         list.setLayoutManager(new LinearLayoutManager(App.getInstance()));
         list.setAdapter(adapter);
-        String[] labels = new String[2];
-        for (int i = 0; i < 2; i++) {
-            BaseViewHolder holder = adapter.onCreateViewHolder(list, 0);
-            adapter.onBindViewHolder(holder, i);
-            labels[i] = ((TextView) holder.getView(R.id.tv_item)).getText().toString();
-        }
-        assertEquals("默认字体DejaVuSerif", labels[0] + labels[1]);
+        BaseViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        TextView row = holder.getView(R.id.tv_item);
+        adapter.onBindViewHolder(holder, 1);
+        String label = row.getText().toString();
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("默认字体DejaVuSerif", row.getText() + label);
         assertSame(Typeface.DEFAULT, adapter.getTypeface(0));
         Host.runUntil(() -> adapter.getTypeface(1) != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Typeface.DEFAULT, row.getTypeface());
     }
 }
