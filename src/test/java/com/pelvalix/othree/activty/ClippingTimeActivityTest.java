@@ -33,8 +33,8 @@ public class ClippingTimeActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private String video;
 
-    private ClippingTimeActivity open(String name) throws Exception {
-        File picked = new File(tmp.getRoot(), name);
+    private ClippingTimeActivity open() throws Exception {
+        File picked = new File(tmp.getRoot(), "clip");
         new File(VideoHost.make(tmp.getRoot())).renameTo(picked);
         Intent intent = Host.openTool(R.id.btn_clip_time, picked);
         video = intent.getStringExtra("paramsPath1");
@@ -45,7 +45,7 @@ public class ClippingTimeActivityTest {
     // a name without an extension gives an mp4
     @Test
     public void savesTheChosenRange() throws Exception {
-        ClippingTimeActivity activity = open("clip");
+        ClippingTimeActivity activity = open();
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
         ((RangeSeekBar) activity.findViewById(R.id.sbRangeTime)).q(1000, 3000);
         activity.findViewById(R.id.topbar_right_btn).performClick();
@@ -60,7 +60,7 @@ public class ClippingTimeActivityTest {
     // tips: no range yet, whole video selected; each closes after its second
     @Test
     public void tipsWhenNothingToClip() throws Exception {
-        ClippingTimeActivity activity = open("in.mp4");
+        ClippingTimeActivity activity = open();
         View save = activity.findViewById(R.id.topbar_right_btn);
         save.performClick();
         assertEquals("裁剪错误！", Host.dialogText());
