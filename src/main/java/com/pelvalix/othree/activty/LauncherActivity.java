@@ -18,8 +18,8 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.pelvalix.othree.MainActivity;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.ad.AdActivity;
@@ -33,8 +33,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import m.f.i.p;
-import m.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * 启动页
@@ -81,13 +82,13 @@ public class LauncherActivity extends BaseActivity {
      * channel. Every success path ends in proceedAfterConfig.
      */
     private void requestChannelConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", AdConfig.getAppKey());
-        f_2 requestLife = (f_2) ((r) request).b(AdConfigModel.class)
-            .g(h_2.c(this));
-        requestLife.a(new i.a.a.g.a<AdConfigModel>() {
+        RxHttp request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", AdConfig.getAppKey());
+        ObservableLife<AdConfigModel> requestLife = request.asClass(AdConfigModel.class)
+            .to(RxLife.toMain(this));
+        requestLife.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel result) {
+            public void onNext(AdConfigModel result) {
                 if (result.getCode() == 200) {
                     Map<String, String> obj = result.getObj();
                     if (obj != null) {
@@ -307,13 +308,13 @@ public class LauncherActivity extends BaseActivity {
      * before applying the same adDisabled rules as the channel request.
      */
     private void requestAppConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", "com.pelvalix.othree");
-        f_2 requestLife = (f_2) ((r) request).b(AdConfigModel.class)
-            .g(h_2.c(this));
-        requestLife.a(new i.a.a.g.a<AdConfigModel>() {
+        RxHttp request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", "com.pelvalix.othree");
+        ObservableLife<AdConfigModel> requestLife = request.asClass(AdConfigModel.class)
+            .to(RxLife.toMain(this));
+        requestLife.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel result) {
+            public void onNext(AdConfigModel result) {
 
                 if (result.getCode() == 200) {
                     Map<String, String> obj = result.getObj();

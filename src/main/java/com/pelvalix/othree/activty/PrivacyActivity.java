@@ -12,14 +12,15 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.base.BaseActivity;
 import com.pelvalix.othree.entity.PolicyModel;
 
-import m.f.i.p;
-import m.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
 
 public class PrivacyActivity extends BaseActivity {
 
@@ -91,14 +92,14 @@ public class PrivacyActivity extends BaseActivity {
 
         showLoadingDialog("加载中...");
 
-        p request = p.n("api/getPolicy");
-        request.d("umengid", "com.pelvalix.othree");
+        RxHttp request = RxHttp.get("api/getPolicy");
+        request.add("umengid", "com.pelvalix.othree");
 
-        f_2 requestLife = (f_2) ((r) request).b(PolicyModel.class)
-            .g(h_2.c(this));
-        requestLife.a(new i.a.a.g.a<PolicyModel>() {
+        ObservableLife<PolicyModel> requestLife = request.asClass(PolicyModel.class)
+            .to(RxLife.toMain(this));
+        requestLife.subscribe(new DisposableObserver<PolicyModel>() {
             @Override
-            public void d(PolicyModel result) {
+            public void onNext(PolicyModel result) {
                 dismissLoadingDialog();
 
                 if (result.code == 200) {

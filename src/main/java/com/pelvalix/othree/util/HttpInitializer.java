@@ -5,10 +5,12 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import m.f.b.b;
-import m.f.i.p;
-
 import okhttp3.OkHttpClient;
+
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 public class HttpInitializer {
 
@@ -25,17 +27,17 @@ public class HttpInitializer {
         File cookieFile = new File(context.getExternalCacheDir(), "RxHttpCookie");
         //创建OkHttpClient，并设置自己的配置
         OkHttpClient client = new OkHttpClient.Builder()
-                .cookieJar(new m.f.e.a(cookieFile))
+                .cookieJar(new CookieStore(cookieFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        m.f.i.p.m(client);
-        p.p(true, true);
+        RxHttp.init(client);
+        RxHttp.setDebug(true, true);
 
         //缓存目录，网络请求失败时读取缓存
-        m.e_2.h(new File(context.getExternalCacheDir(), "RxHttpCache"), 100 * 1000, b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        m.e_2.j("time");
+        RxHttpPlugins.setCache(new File(context.getExternalCacheDir(), "RxHttpCache"), 100 * 1000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 
 }

@@ -1,4 +1,4 @@
-package m.f.i;
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
@@ -7,18 +7,19 @@ import com.pelvalix.othree.entity.ApiConfig;
 
 import java.io.IOException;
 
-import m.e_2;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rxhttp.BaseRxHttp;
+import rxhttp.RxHttpPlugins;
 
 /**
  * Replacement for RxHttp's GET request (not served by any registry): builds the URL from the base
  * URL (system property api.baseUrl, else ApiConfig.baseUrl), runs it through the shared OkHttpClient,
- * falls back to the response cache of m.e_2 when it fails and parses the JSON body with gson.
+ * falls back to the response cache of RxHttpPlugins when it fails and parses the JSON body with gson.
  */
-public class p extends r {
+public class RxHttp extends BaseRxHttp {
 
     private static final String TAG = "RxHttp";
 
@@ -28,22 +29,22 @@ public class p extends r {
 
     private final HttpUrl.Builder url;
 
-    private p(HttpUrl.Builder url) {
+    private RxHttp(HttpUrl.Builder url) {
         this.url = url;
     }
 
     /**
      * A GET request; a relative path is resolved against the base URL.
      */
-    public static p n(String path) {
+    public static RxHttp get(String path) {
         String base = System.getProperty("api.baseUrl", ApiConfig.baseUrl);
-        return new p(HttpUrl.get(base).resolve(path).newBuilder());
+        return new RxHttp(HttpUrl.get(base).resolve(path).newBuilder());
     }
 
     /**
      * Adds a query parameter.
      */
-    public p d(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         url.addQueryParameter(key, String.valueOf(value));
         return this;
     }
@@ -51,16 +52,16 @@ public class p extends r {
     /**
      * Sets the client that every request goes through.
      */
-    public static void m(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
     /**
      * Turns request logging on or off; segmentPrint splits long messages into several log lines.
      */
-    public static void p(boolean debug, boolean segmentPrint) {
-        p.debug = debug;
-        p.segmentPrint = segmentPrint;
+    public static void setDebug(boolean debug, boolean segmentPrint) {
+        RxHttp.debug = debug;
+        RxHttp.segmentPrint = segmentPrint;
     }
 
     @Override
@@ -74,10 +75,10 @@ public class p extends r {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + httpUrl);
             }
-            e_2.write(httpUrl, body);
+            RxHttpPlugins.write(httpUrl, body);
         } catch (IOException e) {
             log("failed " + httpUrl + ": " + e);
-            body = e_2.read(httpUrl);
+            body = RxHttpPlugins.read(httpUrl);
             if (body == null) {
                 throw e;
             }

@@ -1,9 +1,9 @@
-package m.f.b;
+package rxhttp.wrapper.cahce;
 
 /**
  * Replacement for RxHttp's cache modes (not served by any registry).
  */
-public enum b {
+public enum CacheMode {
     /** Every answer is stored; a failed request is answered from the stored body. */
     REQUEST_NETWORK_FAILED_READ_CACHE
 }

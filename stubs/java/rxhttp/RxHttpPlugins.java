@@ -1,4 +1,4 @@
-package m;
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,26 +9,26 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
-import m.f.b.b;
 import okhttp3.HttpUrl;
 import okio.ByteString;
+import rxhttp.wrapper.cahce.CacheMode;
 
 /**
  * Replacement for RxHttp's response cache settings (not served by any registry): keeps answered
  * bodies in one file each, keyed by the request URL without the ignored query parameters, and
  * drops the oldest files when the folder grows past its size.
  */
-public class e_2 {
+public class RxHttpPlugins {
 
     private static File dir;
     private static long maxSize;
-    private static b mode;
+    private static CacheMode mode;
     private static final Set<String> ignoredParams = new HashSet<>();
 
     /**
      * Sets the cache folder, its size limit in bytes and the cache mode.
      */
-    public static void h(File cacheDir, long maxBytes, b cacheMode) {
+    public static void setCache(File cacheDir, long maxBytes, CacheMode cacheMode) {
         dir = cacheDir;
         maxSize = maxBytes;
         mode = cacheMode;
@@ -37,7 +37,7 @@ public class e_2 {
     /**
      * Names query parameters that are left out of the cache key.
      */
-    public static void j(String... params) {
+    public static void setExcludeCacheKeys(String... params) {
         ignoredParams.addAll(Arrays.asList(params));
     }
 
@@ -83,7 +83,7 @@ public class e_2 {
     }
 
     private static File file(HttpUrl url) {
-        if (mode != b.REQUEST_NETWORK_FAILED_READ_CACHE || dir == null) {
+        if (mode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE || dir == null) {
             return null;
         }
         HttpUrl.Builder key = url.newBuilder();

@@ -1,4 +1,4 @@
-package m.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,12 +16,12 @@ import okhttp3.HttpUrl;
  * Replacement for RxHttp's cookie store (not served by any registry): an OkHttp CookieJar that keeps
  * its cookies in a text file, one "domain TAB Set-Cookie value" a line, so they last across runs.
  */
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
 
     private final File file;
     private final List<Cookie> cookies = new ArrayList<>();
 
-    public a(File file) {
+    public CookieStore(File file) {
         this.file = file;
         try {
             for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
