@@ -23,11 +23,12 @@ import com.pelvalix.othree.notification.NotificationHelper;
 import com.pelvalix.othree.util.FileUtils;
 import com.pelvalix.othree.util.MediaUtils;
 
-import h.c.a.d_2;
-import h.e.a.b.b;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import lib.recorder.core.api.NotificationProvider;
 import lib.recorder.core.api.RecordCallback;
+import lib.recorder.core.helper.ScreenRecordHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,15 +65,15 @@ public final class HomeFragment extends AdFragment  {
         ((TextView) findViewCache(ResourceIds.tv_record)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                h.c.a.j_2 permissionRequest = h.c.a.j_2.k(HomeFragment.this);
-                permissionRequest.e("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionRequest.e("android.permission.RECORD_AUDIO");
-                permissionRequest.f(new d_2() {
+                XXPermissions permissionRequest = XXPermissions.with(HomeFragment.this);
+                permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                permissionRequest.permission("android.permission.RECORD_AUDIO");
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> list, boolean all) {
+                    public void onGranted(List<String> list, boolean all) {
                         Intrinsics.checkNotNullParameter(list, "permissions");
                         // Both branches need every permission. Otherwise the list goes to
-                        // `h.c.a.j_2.h` with the host activity.
+                        // `XXPermissions.startPermissionActivity` with the host activity.
                         if (all) {
                             // A tap while recording stops it. The flag is cleared first, then the
                             // chronometer is stopped and its base set to now. A chronometer shows
@@ -92,13 +93,13 @@ public final class HomeFragment extends AdFragment  {
                             HomeFragment.callRequestRecordStart(HomeFragment.this);
                             return;
                         }
-                        h.c.a.j_2.h(HomeFragment.this.getActivity(), list);
+                        XXPermissions.startPermissionActivity(HomeFragment.this.getActivity(), list);
                     }
 
                     @Override
-                    public void b(List<String> list, boolean never) {
+                    public void onDenied(List<String> list, boolean never) {
                         Intrinsics.checkNotNullParameter(list, "permissions");
-                        h.c.a.j_2.h(HomeFragment.this.getActivity(), list);
+                        XXPermissions.startPermissionActivity(HomeFragment.this.getActivity(), list);
                     }
                 });
             }
@@ -111,7 +112,7 @@ public final class HomeFragment extends AdFragment  {
      * `R.string.service_start`.
      */
     private final void setupServiceNotification() {
-        b.e().f(new NotificationProvider() {
+        ScreenRecordHelper.getInstance().setNotificationProvider(new NotificationProvider() {
             @Override
             public final Notification createNotification() {
                 String string = HomeFragment.this.getString(R.string.service_start);
@@ -172,7 +173,7 @@ public final class HomeFragment extends AdFragment  {
      */
     private final void startCapture()
     {
-        b.e().g((Chronometer) findViewCache(ResourceIds.c_time), this.recordAudio, new RecordCallback() {
+        ScreenRecordHelper.getInstance().startRecording((Chronometer) findViewCache(ResourceIds.c_time), this.recordAudio, new RecordCallback() {
             @Override
             public void onFailed()
             {
@@ -216,24 +217,24 @@ public final class HomeFragment extends AdFragment  {
 
     private final void startRecording() {
         recording= true;
-        b.e().h(getActivity());
+        ScreenRecordHelper.getInstance().requestScreenCapture(getActivity());
     }
 
     private final void stopRecording() {
         recording=false;
         Log.i("8899","doServiceStop: 1122");
-        b.e().j(getActivity());
+        ScreenRecordHelper.getInstance().release(getActivity());
     }
 
     /**
      * A non-null intent is passed on with both flags true and the capture starts. The timer and
      * label start only if `recording` is still set. A null intent clears the flag, stops recording
-     * and calls `b.e().i()`.
+     * and calls `ScreenRecordHelper.getInstance().stopRecording()`.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null) {
-            b.e().d(requestCode, resultCode, intent, true, true);
+            ScreenRecordHelper.getInstance().onActivityResult(requestCode, resultCode, intent, true, true);
             startCapture();
             if (this.recording) {
                 Chronometer  chronometer=(Chronometer) findViewCache(ResourceIds.c_time);
@@ -247,7 +248,7 @@ public final class HomeFragment extends AdFragment  {
         }
         this.recording = false;
         stopRecording();
-        b.e().i();
+        ScreenRecordHelper.getInstance().stopRecording();
     }
 
     /**

@@ -4,20 +4,19 @@ import android.app.Activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import h.c.a.d_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
 public class PermissionHelper {
 
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permission) {
-        h.c.a.j_2 request = h.c.a.j_2.j(activity);
-        request.e(permission);
-        request.f(new d_2() {
+        XXPermissions.with(activity).permission(permission).request(new OnPermissionCallback() {
             // 只弹出一次去授权的对话框
             boolean done = false;
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 // onGranted runs only when all is true, and a null callback is skipped. A partial
                 // grant leads to the dialog instead.
                 if (all) {
@@ -33,7 +32,7 @@ public class PermissionHelper {
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 // Both overrides share done, so at most one dialog appears per request even if
                 // both are called.
                 if (!done) {
@@ -51,7 +50,7 @@ public class PermissionHelper {
         builder.addAction("否", (dialog, index) -> dialog.dismiss());
         builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            h.c.a.j_2.h(activity, permission);
+            XXPermissions.startPermissionActivity(activity, permission);
         });
         builder.show();
     }

@@ -1,4 +1,4 @@
-package h.e.a.b;
+package lib.recorder.core.helper;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -20,20 +20,20 @@ import lib.recorder.core.api.RecordCallback;
  * MediaProjectionService, asks Android for screen capture, hands the grant to the service and
  * forwards the recording calls to it.
  */
-public class b {
+public class ScreenRecordHelper {
 
     private static final int REQUEST_SCREEN_CAPTURE = 1024;
 
-    private static b instance;
+    private static ScreenRecordHelper instance;
 
     private NotificationProvider notificationProvider;
     private MediaProjectionService service;
     private ServiceConnection connection;
     private DisplayMetrics metrics;
 
-    public static b e() {
+    public static ScreenRecordHelper getInstance() {
         if (instance == null) {
-            instance = new b();
+            instance = new ScreenRecordHelper();
         }
         return instance;
     }
@@ -41,15 +41,15 @@ public class b {
     /**
      * Keeps the provider; the service gets it once it is bound.
      */
-    public void f(NotificationProvider provider) {
+    public void setNotificationProvider(NotificationProvider provider) {
         this.notificationProvider = provider;
     }
 
     /**
-     * Binds the service (once until j is called), keeps the activity's real display metrics and
+     * Binds the service (once until release is called), keeps the activity's real display metrics and
      * asks for the screen capture; the result comes back to the activity's onActivityResult.
      */
-    public void h(Activity activity) {
+    public void requestScreenCapture(Activity activity) {
         if (connection == null) {
             connection = new ServiceConnection() {
                 @Override
@@ -75,7 +75,7 @@ public class b {
     /**
      * Hands the capture grant to the bound service; results of other requests are ignored.
      */
-    public void d(int requestCode, int resultCode, Intent data, boolean needImageReader, boolean canRecord) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data, boolean needImageReader, boolean canRecord) {
         if (requestCode != REQUEST_SCREEN_CAPTURE || service == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class b {
     /**
      * Starts recording; before the service is bound the callback is told it failed.
      */
-    public void g(Chronometer chronometer, boolean audio, RecordCallback callback) {
+    public void startRecording(Chronometer chronometer, boolean audio, RecordCallback callback) {
         if (service == null) {
             callback.onFailed();
             return;
@@ -93,7 +93,7 @@ public class b {
         service.startRecording(chronometer, audio, callback);
     }
 
-    public void i() {
+    public void stopRecording() {
         if (service != null) {
             service.stopRecording();
         }
@@ -102,8 +102,8 @@ public class b {
     /**
      * Stops the recording, unbinds the service and forgets it.
      */
-    public void j(Activity activity) {
-        i();
+    public void release(Activity activity) {
+        stopRecording();
         if (connection != null) {
             MediaProjectionService.unbind(activity.getApplicationContext(), connection);
         }

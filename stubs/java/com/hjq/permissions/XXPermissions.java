@@ -1,4 +1,4 @@
-package h.c.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,31 +27,31 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Replacement for the permission request library (not served by any registry): collects
- * permissions, asks Android for the missing ones and reports them to a {@link d_2}. Runtime
+ * Replacement for XXPermissions (not served by any registry): collects permissions, asks Android
+ * for the missing ones and reports them to an {@link OnPermissionCallback}. Runtime
  * permissions go through Android's request dialog; MANAGE_EXTERNAL_STORAGE goes through its
  * settings page on API 30+ and stands for the two storage permissions below it. A headless
  * fragment receives both answers.
  */
-public final class j_2 {
+public final class XXPermissions {
     private static final String MANAGE = Manifest.permission.MANAGE_EXTERNAL_STORAGE;
 
     private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = (FragmentActivity) activity;
     }
 
-    public static j_2 j(Activity activity) {
-        return new j_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public static j_2 k(Fragment fragment) {
-        return new j_2(fragment.requireActivity());
+    public static XXPermissions with(Fragment fragment) {
+        return new XXPermissions(fragment.requireActivity());
     }
 
-    public j_2 e(String... names) {
+    public XXPermissions permission(String... names) {
         for (String name : names) {
             List<String> real = MANAGE.equals(name) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                     ? Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -68,7 +68,7 @@ public final class j_2 {
     /**
      * Reports at once when nothing is missing; otherwise a {@link Request} asks and reports.
      */
-    public void f(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         Request request = new Request();
         request.permissions = permissions;
         request.callback = callback;
@@ -83,7 +83,7 @@ public final class j_2 {
      * Opens this app's page in the settings: the all files access page when the list holds
      * MANAGE_EXTERNAL_STORAGE, else the app details page.
      */
-    public static void h(Activity activity, List<String> permissions) {
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
         String action = permissions.contains(MANAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
                 : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
@@ -96,7 +96,7 @@ public final class j_2 {
      */
     public static final class Request extends Fragment {
         List<String> permissions;
-        d_2 callback;
+        OnPermissionCallback callback;
         /**
          * Granted in the answer of the runtime dialog.
          */
@@ -160,25 +160,25 @@ public final class j_2 {
         }
 
         /**
-         * a(granted, true) when all are granted; else a(granted, false) when some are granted,
-         * then b(denied, never).
+         * onGranted(granted, true) when all are granted; else onGranted(granted, false) when some
+         * are granted, then onDenied(denied, never).
          */
         void report(Activity activity) {
             List<String> denied = missing(activity);
             List<String> granted = new ArrayList<>(permissions);
             granted.removeAll(denied);
             if (denied.isEmpty()) {
-                callback.a(granted, true);
+                callback.onGranted(granted, true);
                 return;
             }
             if (!granted.isEmpty()) {
-                callback.a(granted, false);
+                callback.onGranted(granted, false);
             }
             boolean never = false;
             for (String permission : denied) {
                 never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             }
-            callback.b(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 }
