@@ -25,7 +25,7 @@ import com.pelvalix.othree.ad.AdPreferences;
 import com.pelvalix.othree.fragment.HomeFragment;
 import com.pelvalix.othree.fragment.SettingFragment;
 import com.pelvalix.othree.fragment.TestFragment;
-import com.quexin.pickmedialib.i_2;
+import com.quexin.pickmedialib.MediaModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
@@ -63,7 +63,7 @@ public class MainActivityTest {
         return Host.pick(activity, picked);
     }
 
-    // J2: three tabs over the pager, each page its fragment
+    // Three tabs over the pager, each page its fragment
     @Test
     public void tabsHostTheirFragments() {
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
@@ -73,7 +73,7 @@ public class MainActivityTest {
         assertTrue(page(2) instanceof SettingFragment);
     }
 
-    // J3: back on 首页 after 我的, each tool button goes through the ad and the permission to the picker, then opens its screen
+    // Back on 首页 after 我的, each tool button goes through the ad and the permission to the picker, then opens its screen
     @Test
     public void toolButtonsOpenTheirScreensWithThePickedVideo() throws Exception {
         File video = new File(App.getInstance().getCacheDir(), "in.mp4");
@@ -87,12 +87,12 @@ public class MainActivityTest {
             home.findViewById(buttons[i]).performClick();
             Intent opened = pick(Uri.fromFile(video));
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-            String path = i < 3 ? opened.getStringExtra("paramsPath1") : opened.<i_2>getParcelableExtra("MediaModel").g();
+            String path = i < 3 ? opened.getStringExtra("paramsPath1") : opened.<MediaModel>getParcelableExtra("MediaModel").getPath();
             assertEquals(video.getPath(), path);
         }
     }
 
-    // J9: the recommendation switch flips and persists; the rows open feedback and the two pages
+    // The recommendation switch flips and persists; the rows open feedback and the two pages
     @Test
     public void settingsToggleAndRows() {
         SettingFragment settings = (SettingFragment) page(2);
@@ -110,7 +110,7 @@ public class MainActivityTest {
         }
     }
 
-    // J15: the picker test screen shows what each of its four buttons picked; each tip closes after its second
+    // The picker test screen shows what each of its four buttons picked; each tip closes after its second
     @Test
     public void pickerTestScreenShowsResults() {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TestFragment()).commitNow();

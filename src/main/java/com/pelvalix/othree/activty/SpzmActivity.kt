@@ -11,7 +11,7 @@ import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
-import com.quexin.pickmedialib.i_2
+import com.quexin.pickmedialib.MediaModel
 import com.pelvalix.othree.App
 import com.pelvalix.othree.R
 import com.pelvalix.othree.ad.AdActivity
@@ -49,14 +49,13 @@ class SpzmActivity : AdActivity() {
 
 
         @Suppress("DEPRECATION")
-        val mediaModel: i_2? = intent.getParcelableExtra("MediaModel")
-        videoPath = mediaModel?.g().toString()
+        val mediaModel: MediaModel? = intent.getParcelableExtra("MediaModel")
+        videoPath = mediaModel?.path.toString()
         // The numeric second argument selects which property is read; width, height and frame rate
         // come back nullable and are checked below.
         val width = FFmpegCommand.getMediaInfo(videoPath, 1)
         val height = FFmpegCommand.getMediaInfo(videoPath, 2)
         val rate = FFmpegCommand.getMediaInfo(videoPath, 4)
-        mediaModel?.f().toString()
         originalSize = "${width}x$height"
         this.selectedSize = originalSize
         tv_fblnum.text = originalSize
@@ -277,7 +276,7 @@ class SpzmActivity : AdActivity() {
     companion object {
 
 
-        fun start2(context: Context?, flag: Int, model: i_2?) {
+        fun start2(context: Context?, flag: Int, model: MediaModel?) {
             // The key "MediaModel" must match the key read in initView.
             context?.startActivity<SpzmActivity>(
                 "FLAG" to flag,

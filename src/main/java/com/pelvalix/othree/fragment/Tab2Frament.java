@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.i_2;
-import com.quexin.pickmedialib.l_2;
-import com.quexin.pickmedialib.m_2;
-import com.quexin.pickmedialib.n;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.ResourceIds;
 import com.pelvalix.othree.activty.ClippingSizeActivity;
@@ -41,12 +41,12 @@ public final class Tab2Frament extends AdFragment {
      * The field starts at 0, so an untouched value opens time clipping.
      */
     private int pickType;
-    private ActivityResultLauncher<m_2> pickLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
     /**
      * Stays empty until a pick succeeds.
      */
     private String mediaPath = "";
-    private i_2 mediaModel;
+    private MediaModel mediaModel;
 
     @Override
     protected int getLayoutId() {
@@ -89,16 +89,16 @@ public final class Tab2Frament extends AdFragment {
         });
         // AndroidX only allows this registration before the fragment reaches STARTED, so
         // `initData` must run before then.
-        pickLauncher = registerForActivityResult(new l_2(), new ActivityResultCallback<n>() {
+        pickLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public final void onActivityResult(final n result) {
+            public final void onActivityResult(final PickerMediaResult result) {
                 Intrinsics.checkNotNullExpressionValue(result, "it");
                 // Only the first picked item is used. Types 0–3 mirror the `pickType` values set
                 // by the buttons; any other type does nothing.
-                if (result.d()) {
-                    mediaModel = result.c().get(0);
-                    mediaPath = result.c().get(0).g();
-                    int type = result.b();
+                if (result.isPicked()) {
+                    mediaModel = result.getItems().get(0);
+                    mediaPath = result.getItems().get(0).getPath();
+                    int type = result.getType();
                     if (type == 0) {
                         // Every clip and edit screen receives the path under the key
                         // "paramsPath1".
@@ -149,9 +149,9 @@ public final class Tab2Frament extends AdFragment {
                         ActivityResultLauncher launcher = pickLauncher;
                         // Null until `initData` has registered the launcher.
                         if (launcher != null) {
-                            m_2 parameter = new m_2();
-                            parameter.m();
-                            parameter.l(pickType);
+                            PickerMediaParameter parameter = new PickerMediaParameter();
+                            parameter.video();
+                            parameter.type(pickType);
                             launcher.launch(parameter);
                         }
                     }
@@ -231,8 +231,8 @@ public final class Tab2Frament extends AdFragment {
      * Never returns null. When unset, `Intrinsics.throwUninitializedPropertyAccessException` is called and `throw null` raises a
      * NullPointerException if that call returns.
      */
-    public static final i_2 getMediaModel(Tab2Frament fragment) {
-        i_2 model;
+    public static final MediaModel getMediaModel(Tab2Frament fragment) {
+        MediaModel model;
 
         if (fragment.mediaModel != null) {
             model = fragment.mediaModel;
@@ -243,7 +243,7 @@ public final class Tab2Frament extends AdFragment {
         return model;
     }
 
-    public static final void setMediaModel(Tab2Frament fragment, i_2 model) {
+    public static final void setMediaModel(Tab2Frament fragment, MediaModel model) {
         fragment.mediaModel = model;
     }
 }

@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.l_2;
-import com.quexin.pickmedialib.m_2;
-import com.quexin.pickmedialib.n;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.ResourceIds;
 import com.pelvalix.othree.base.BaseFragment;
@@ -28,7 +28,7 @@ public final class TestFragment extends BaseFragment {
      * Registered in `onAttach`, early enough for AndroidX. The null checks in the listeners cover
      * a click before registration.
      */
-    private ActivityResultLauncher<m_2> pickLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
 
 
     @Override
@@ -49,11 +49,11 @@ public final class TestFragment extends BaseFragment {
             public final void onClick(final View view) {
                 ActivityResultLauncher pickLauncher = TestFragment.this.pickLauncher;
                 if (pickLauncher != null) {
-                    m_2 parameter = new m_2();
-                    parameter.k();
-                    // The single-image pick sets no `j()` value; the other three buttons call
-                    // `j(9)`.
-                    parameter.l(1);
+                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    parameter.image();
+                    // The single-image pick sets no `max()` value; the other three buttons call
+                    // `max(9)`.
+                    parameter.type(1);
                     pickLauncher.launch(parameter);
                 }
             }
@@ -63,11 +63,11 @@ public final class TestFragment extends BaseFragment {
             public final void onClick(final View view) {
                 ActivityResultLauncher pickLauncher = TestFragment.this.pickLauncher;
                 if (pickLauncher != null) {
-                    m_2 parameter = new m_2();
-                    parameter.k();
+                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    parameter.image();
                     // Type 2 reports a count of images rather than a path.
-                    parameter.j(9);
-                    parameter.l(2);
+                    parameter.max(9);
+                    parameter.type(2);
                     pickLauncher.launch(parameter);
                 }
             }
@@ -77,10 +77,10 @@ public final class TestFragment extends BaseFragment {
             public final void onClick(final View view) {
                 ActivityResultLauncher pickLauncher = TestFragment.this.pickLauncher;
                 if (pickLauncher != null) {
-                    m_2 parameter = new m_2();
-                    parameter.m();
-                    parameter.j(9);
-                    parameter.l(3);
+                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    parameter.video();
+                    parameter.max(9);
+                    parameter.type(3);
                     pickLauncher.launch(parameter);
                 }
             }
@@ -90,10 +90,10 @@ public final class TestFragment extends BaseFragment {
             public final void onClick(final View view) {
                 ActivityResultLauncher pickLauncher = TestFragment.this.pickLauncher;
                 if (pickLauncher != null) {
-                    m_2 parameter = new m_2();
-                    parameter.d();
-                    parameter.j(9);
-                    parameter.l(4);
+                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    parameter.audio();
+                    parameter.max(9);
+                    parameter.type(4);
                     pickLauncher.launch(parameter);
                 }
             }
@@ -145,29 +145,29 @@ public final class TestFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Registered after `super.onAttach`, once per attach.
-        pickLauncher = registerForActivityResult(new l_2(), new ActivityResultCallback<n>() {
+        pickLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public final void onActivityResult(n result) {
+            public final void onActivityResult(PickerMediaResult result) {
                 Intrinsics.checkNotNullExpressionValue(result, "it");
-                // Nothing is shown when `d()` is false or the type is outside 1–4.
-                if (result.d()) {
+                // Nothing is shown when `isPicked()` is false or the type is outside 1–4.
+                if (result.isPicked()) {
                     QMUITopBarLayout topBarLayout;
                     String message;
-                    int type = result.b();
+                    int type = result.getType();
                     if (type == 1) {
                         // Type 1 shows the path of the first item only.
-                        callDisplayResult(TestFragment.this, (QMUITopBarLayout) TestFragment.this.findViewCache(ResourceIds.topbar), result.c().get(0).g());
+                        callDisplayResult(TestFragment.this, (QMUITopBarLayout) TestFragment.this.findViewCache(ResourceIds.topbar), result.getItems().get(0).getPath());
                     } else if (type == 2) {
                         topBarLayout = (QMUITopBarLayout) TestFragment.this.findViewCache(ResourceIds.topbar);
-                        message = "选择了" + result.c().size() + "张图片";
+                        message = "选择了" + result.getItems().size() + "张图片";
                         callDisplayResult(TestFragment.this, topBarLayout, message);
                     } else if (type == 3) {
                         topBarLayout = (QMUITopBarLayout) TestFragment.this.findViewCache(ResourceIds.topbar);
-                        message = "选择了" + result.c().size() + "个视频";
+                        message = "选择了" + result.getItems().size() + "个视频";
                         callDisplayResult(TestFragment.this, topBarLayout, message);
                     } else if (type == 4) {
                         topBarLayout = (QMUITopBarLayout) TestFragment.this.findViewCache(ResourceIds.topbar);
-                        message = "选择了" + result.c().size() + "个音频";
+                        message = "选择了" + result.getItems().size() + "个音频";
                         callDisplayResult(TestFragment.this, topBarLayout, message);
                     }
                 }

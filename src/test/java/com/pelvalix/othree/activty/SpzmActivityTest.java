@@ -16,7 +16,7 @@ import com.pelvalix.othree.App;
 import com.pelvalix.othree.Host;
 import com.pelvalix.othree.R;
 import com.pelvalix.othree.VideoHost;
-import com.quexin.pickmedialib.i_2;
+import com.quexin.pickmedialib.MediaModel;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public class SpzmActivityTest {
         Parcel parcel = Parcel.obtain();
         parcel.writeString(path);
         parcel.setDataPosition(0);
-        Intent intent = new Intent(App.getInstance(), SpzmActivity.class).putExtra("MediaModel", i_2.CREATOR.createFromParcel(parcel));
+        Intent intent = new Intent(App.getInstance(), SpzmActivity.class).putExtra("MediaModel", MediaModel.CREATOR.createFromParcel(parcel));
         activity = Robolectric.buildActivity(SpzmActivity.class, intent).setup().get();
     }
 
@@ -67,7 +67,7 @@ public class SpzmActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // J7: half size from the popup -> convert -> mp4 of that size in Movies
+    // Half size from the popup -> convert -> mp4 of that size in Movies
     @Test
     public void convertsToTheChosenSize() throws Exception {
         open();

@@ -4,13 +4,13 @@ import java.util.List;
 
 /**
  * Replacement for the media picker library (not served by any registry): the result of
- * {@link l_2}.
+ * {@link PickerMediaContract}.
  */
-public final class n {
-    private final List<i_2> items;
+public final class PickerMediaResult {
+    private final List<MediaModel> items;
     private final int type;
 
-    n(List<i_2> items, int type) {
+    PickerMediaResult(List<MediaModel> items, int type) {
         this.items = items;
         this.type = type;
     }
@@ -18,18 +18,18 @@ public final class n {
     /**
      * True when something was picked.
      */
-    public boolean d() {
+    public boolean isPicked() {
         return !items.isEmpty();
     }
 
-    public List<i_2> c() {
+    public List<MediaModel> getItems() {
         return items;
     }
 
     /**
-     * The tag given to {@link m_2#l(int)}.
+     * The tag given to {@link PickerMediaParameter#type(int)}.
      */
-    public int b() {
+    public int getType() {
         return type;
     }
 }

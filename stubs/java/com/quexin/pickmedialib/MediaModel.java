@@ -3,43 +3,31 @@ package com.quexin.pickmedialib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.File;
-
 /**
  * Replacement for the media picker library (not served by any registry): one picked item, a
  * readable file.
  */
-public final class i_2 implements Parcelable {
-    public static final Creator<i_2> CREATOR = new Creator<i_2>() {
+public final class MediaModel implements Parcelable {
+    public static final Creator<MediaModel> CREATOR = new Creator<MediaModel>() {
         @Override
-        public i_2 createFromParcel(Parcel in) {
-            return new i_2(in.readString());
+        public MediaModel createFromParcel(Parcel in) {
+            return new MediaModel(in.readString());
         }
 
         @Override
-        public i_2[] newArray(int size) {
-            return new i_2[size];
+        public MediaModel[] newArray(int size) {
+            return new MediaModel[size];
         }
     };
 
     private final String path;
 
-    i_2(String path) {
+    MediaModel(String path) {
         this.path = path;
     }
 
-    /**
-     * The file path.
-     */
-    public String g() {
+    public String getPath() {
         return path;
-    }
-
-    /**
-     * The file name.
-     */
-    public String f() {
-        return new File(path).getName();
     }
 
     @Override

@@ -24,13 +24,13 @@ import java.util.List;
  * for the asked media type and turns the picked Uris into readable file paths. One instance
  * serves one launcher, so it keeps the last request for the result.
  */
-public final class l_2 extends ActivityResultContract<m_2, n> {
+public final class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResult> {
     private Context context;
     private int max = 1;
     private int type;
 
     @Override
-    public Intent createIntent(Context context, m_2 input) {
+    public Intent createIntent(Context context, PickerMediaParameter input) {
         this.context = context.getApplicationContext();
         this.max = input.max;
         this.type = input.type;
@@ -44,7 +44,7 @@ public final class l_2 extends ActivityResultContract<m_2, n> {
     }
 
     @Override
-    public n parseResult(int resultCode, Intent intent) {
+    public PickerMediaResult parseResult(int resultCode, Intent intent) {
         List<Uri> uris = new ArrayList<>();
         if (resultCode == Activity.RESULT_OK && intent != null) {
             ClipData clipData = intent.getClipData();
@@ -58,14 +58,14 @@ public final class l_2 extends ActivityResultContract<m_2, n> {
                 uris.add(intent.getData());
             }
         }
-        List<i_2> items = new ArrayList<>();
+        List<MediaModel> items = new ArrayList<>();
         for (int i = 0; i < uris.size() && items.size() < max; i++) {
             String path = toPath(uris.get(i));
             if (path != null) {
-                items.add(new i_2(path));
+                items.add(new MediaModel(path));
             }
         }
-        return new n(items, type);
+        return new PickerMediaResult(items, type);
     }
 
     /**
