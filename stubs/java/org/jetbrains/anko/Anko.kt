@@ -7,8 +7,10 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 
+import org.jetbrains.anko.internals.AnkoInternals
+
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
-    c.a.c(this, T::class.java, params)
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
 }
 
 var View.backgroundResource: Int

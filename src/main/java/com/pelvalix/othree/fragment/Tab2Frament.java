@@ -26,6 +26,8 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import java.util.HashMap;
 
 /**
@@ -104,24 +106,21 @@ public final class Tab2Frament extends AdFragment {
                         // "paramsPath1".
                         Pair<String, String>[] params = new Pair[1];
                         params[0] = TuplesKt.to("paramsPath1", mediaPath);
-                        org.jetbrains.anko.c anko = org.jetbrains.anko.c.a;
                         FragmentActivity activity = requireActivity();
                         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                        anko.c(activity, ClippingTimeActivity.class, params);
+                        AnkoInternals.internalStartActivity(activity, ClippingTimeActivity.class, params);
                     } else if (type == 1) {
                         Pair<String, String>[] params = new Pair[1];
                         params[0] = TuplesKt.to("paramsPath1", mediaPath);
-                        org.jetbrains.anko.c anko = org.jetbrains.anko.c.a;
                         FragmentActivity activity = requireActivity();
                         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                        anko.c(activity, ClippingSizeActivity.class, params);
+                        AnkoInternals.internalStartActivity(activity, ClippingSizeActivity.class, params);
                     } else if (type == 2) {
                         Pair<String, String>[] params = new Pair[1];
                         params[0] = TuplesKt.to("paramsPath1", mediaPath);
-                        org.jetbrains.anko.c anko = org.jetbrains.anko.c.a;
                         FragmentActivity activity = requireActivity();
                         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                        anko.c(activity, EditVideoActivity.class, params);
+                        AnkoInternals.internalStartActivity(activity, EditVideoActivity.class, params);
                     } else if (type == 3) {
                         // This branch passes the model instead of the path. `mediaModel` was set
                         // just above, so `getMediaModel` does not throw here.

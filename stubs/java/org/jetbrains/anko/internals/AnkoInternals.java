@@ -1,4 +1,4 @@
-package org.jetbrains.anko;
+package org.jetbrains.anko.internals;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,10 +12,9 @@ import kotlin.Pair;
 /**
  * Replacement for Anko (not served by any registry): starts an activity with pairs as extras.
  */
-public class c {
-    public static final c a = new c();
+public class AnkoInternals {
 
-    public void c(Context context, Class<? extends Activity> activity, Pair<String, ?>[] params) {
+    public static void internalStartActivity(Context context, Class<? extends Activity> activity, Pair<String, ?>[] params) {
         Intent intent = new Intent(context, activity);
         for (Pair<String, ?> param : params) {
             String key = param.getFirst();
