@@ -1,8 +1,7 @@
 package videoclip;
 
-import com.pelvalix.othree.base.VideoEditor;
-
-import d.FFmpegRunner;
+import VideoHandle.FFmpegRunner;
+import VideoHandle.OnEditorListener;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -22,7 +21,7 @@ public class ClipExecutor {
         }
     }
 
-    public static void execute(VideoClipper clipper, ClipTarget target, VideoEditor.OnEditListener listener) {
+    public static void execute(VideoClipper clipper, ClipTarget target, OnEditorListener listener) {
         String start = String.format(Locale.ROOT, "%.3f", clipper.startSeconds);
         String length = String.format(Locale.ROOT, "%.3f", clipper.lengthSeconds);
         FFmpegRunner.run(Arrays.asList("-y", "-ss", start, "-i", clipper.path, "-t", length, target.outputPath),

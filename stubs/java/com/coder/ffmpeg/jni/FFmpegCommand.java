@@ -2,7 +2,7 @@ package com.coder.ffmpeg.jni;
 
 import com.coder.ffmpeg.call.CommonCallBack;
 
-import d.FFmpegRunner;
+import VideoHandle.FFmpegRunner;
 
 import java.util.Arrays;
 

@@ -32,6 +32,9 @@ import com.pelvalix.othree.util.MediaUtils
 import com.pelvalix.othree.entity.CropModel
 import java.io.File
 
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+
 /**
  * 视频尺寸裁剪页面
  */
@@ -108,10 +111,10 @@ class ClippingSizeActivity : VideoProcessActivity() {
             "." + File(videoPath).extension.ifEmpty { "mp4" }
 
         //裁剪逻辑
-        val inst = d.d_2(videoPath)
+        val inst = EpVideo(videoPath)
         // Arguments are passed as size first (width, height), then the top-left offset (x, y).
-        inst.b(cropWidth, scropHeight, clipWidth, clipHeight)
-        d.c.a(inst, d.c.c_2(fileName), createProgressCallback(fileName))
+        inst.crop(cropWidth, scropHeight, clipWidth, clipHeight)
+        EpEditor.exec(inst, EpEditor.OutputOption(fileName), createProgressCallback(fileName))
     }
 
     private fun setupVideoPlayer() {

@@ -46,6 +46,9 @@ import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import kotlin.concurrent.thread
 
+import Jni.VideoUitls
+import VideoHandle.EpEditor
+
 import kotlinx.android.synthetic.main.activity_edit_video.*
 
 class EditVideoActivity : VideoProcessActivity() {
@@ -477,7 +480,7 @@ class EditVideoActivity : VideoProcessActivity() {
             // corner. That only lines up because the PNG was scaled to the video size.
             val cmds = "-i $videoPath -i $imagePath -filter_complex overlay $outputFilePath"
             runOnUiThread {
-                d.c.c(cmds, Jni.b.a(videoPath), createProgressCallback(outputFilePath))
+                EpEditor.execCmd(cmds, VideoUitls.getDuration(videoPath), createProgressCallback(outputFilePath))
             }
         }
     }

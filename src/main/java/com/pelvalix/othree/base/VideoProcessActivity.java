@@ -11,6 +11,8 @@ import com.pelvalix.othree.util.PermissionHelper;
 
 import java.io.File;
 
+import VideoHandle.OnEditorListener;
+
 /**
  * Base for screens that edit a video passed in the paramsPath1 extra and save the result to the
  * album.
@@ -35,8 +37,8 @@ public abstract class VideoProcessActivity extends AdActivity {
         return true;
     }
 
-    protected VideoEditor.OnEditListener createProgressCallback(String outputPath) {
-        return new VideoEditor.OnEditListener() {
+    protected OnEditorListener createProgressCallback(String outputPath) {
+        return new OnEditorListener() {
             @Override
             public void onProgress(float progress) {
                 System.out.println("progress: " + progress);

@@ -1,6 +1,4 @@
-package d;
-
-import com.pelvalix.othree.base.VideoEditor;
+package VideoHandle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,7 +12,7 @@ import java.util.List;
 
 /**
  * Replacement for the native video engine (not served by any registry): runs Debian's ffmpeg and
- * ffprobe programs. Shared by d.c, Jni.b, videoclip and com.coder.ffmpeg.
+ * ffprobe programs. Shared by EpEditor, Jni.VideoUitls, videoclip and com.coder.ffmpeg.
  */
 public final class FFmpegRunner {
 
@@ -82,7 +80,7 @@ public final class FFmpegRunner {
     }
 
     /** Reports to an edit listener: progress as is, exit code 0 as success, else failure. */
-    public static Callback forEdit(final VideoEditor.OnEditListener listener) {
+    public static Callback forEdit(final OnEditorListener listener) {
         return new Callback() {
             @Override
             public void onProgress(float progress, long timeMs) {

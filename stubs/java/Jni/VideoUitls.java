@@ -1,15 +1,15 @@
 package Jni;
 
-import d.FFmpegRunner;
+import VideoHandle.FFmpegRunner;
 
 /**
- * Replacement for the video engine's media reader (not served by any registry): reads a video's
- * duration with Debian's ffprobe.
+ * Replacement for EpMedia's media reader (not served by any registry; VideoUitls is that
+ * library's spelling): reads a video's duration with Debian's ffprobe.
  */
-public class b {
+public class VideoUitls {
 
     /** The video's duration in ms, 0 when unknown. */
-    public static long a(String path) {
+    public static long getDuration(String path) {
         String seconds = FFmpegRunner.probe("-v", "error", "-show_entries", "format=duration",
                 "-of", "default=nw=1:nk=1", path);
         try {
