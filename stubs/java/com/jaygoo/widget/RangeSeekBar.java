@@ -49,7 +49,7 @@ public class RangeSeekBar extends View {
     }
 
     /** Sets the range; dragged values snap to steps of interval from min (0: no steps). */
-    public void r(float min, float max, float interval) {
+    public void setRange(float min, float max, float interval) {
         this.min = min;
         this.max = max;
         this.interval = interval;
@@ -59,7 +59,7 @@ public class RangeSeekBar extends View {
     }
 
     /** Sets both values and reports them. */
-    public void q(float left, float right) {
+    public void setProgress(float left, float right) {
         leftSeekBar.value = clamp(left, min, max);
         rightSeekBar.value = clamp(right, leftSeekBar.value, max);
         invalidate();

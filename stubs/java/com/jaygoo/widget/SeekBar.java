@@ -14,7 +14,7 @@ public class SeekBar {
     }
 
     /** Sets the indicator text. */
-    public void L(String text) {
+    public void setIndicatorText(String text) {
         indicatorText = text;
         owner.invalidate();
     }

@@ -11,20 +11,20 @@ import android.view.View;
  */
 public class TouchView extends View {
 
-    /** Told on each move whether the finger is within the limits (a) or beyond them (b). */
-    public interface a {
-        void a(float x, float y);
+    /** Told on each move whether the finger is within the limits or beyond them. */
+    public interface OnLimitsListener {
+        void inLimits(float x, float y);
 
-        void b(float x, float y);
+        void outLimits(float x, float y);
     }
 
-    /** Told on down (a), move (b) and up (c). */
-    public interface b {
-        void a(TouchView view, MotionEvent event);
+    /** Told on down, move and up. */
+    public interface OnTouchListener {
+        void onDown(TouchView view, MotionEvent event);
 
-        void b(TouchView view, MotionEvent event);
+        void onMove(TouchView view, MotionEvent event);
 
-        void c(TouchView view, MotionEvent event);
+        void onUp(TouchView view, MotionEvent event);
     }
 
     private int minX = Integer.MIN_VALUE;
@@ -34,8 +34,8 @@ public class TouchView extends View {
     private float lastX;
     private float lastY;
     private boolean beyondLimits;
-    private a limitsListener;
-    private b touchListener;
+    private OnLimitsListener limitsListener;
+    private OnTouchListener touchListener;
 
     public TouchView(Context context) {
         super(context);
@@ -46,27 +46,27 @@ public class TouchView extends View {
     }
 
     /** Sets the horizontal limits. */
-    public void d(int minX, int maxX) {
+    public void setLimitsX(int minX, int maxX) {
         this.minX = minX;
         this.maxX = maxX;
     }
 
     /** Sets the vertical limits. */
-    public void e(int minY, int maxY) {
+    public void setLimitsY(int minY, int maxY) {
         this.minY = minY;
         this.maxY = maxY;
     }
 
-    public void setOnLimitsListener(a listener) {
+    public void setOnLimitsListener(OnLimitsListener listener) {
         limitsListener = listener;
     }
 
-    public void setOnTouchListener(b listener) {
+    public void setOnTouchListener(OnTouchListener listener) {
         touchListener = listener;
     }
 
     /** True when the view was let go with the finger beyond its limits. */
-    public boolean c() {
+    public boolean isOutLimits() {
         return beyondLimits;
     }
 
@@ -81,7 +81,7 @@ public class TouchView extends View {
                 beyondLimits = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (touchListener != null) {
-                    touchListener.a(this, event);
+                    touchListener.onDown(this, event);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -92,13 +92,13 @@ public class TouchView extends View {
                 beyondLimits = x < minX || x > maxX || y < minY || y > maxY;
                 if (limitsListener != null) {
                     if (beyondLimits) {
-                        limitsListener.b(x, y);
+                        limitsListener.outLimits(x, y);
                     } else {
-                        limitsListener.a(x, y);
+                        limitsListener.inLimits(x, y);
                     }
                 }
                 if (touchListener != null) {
-                    touchListener.b(this, event);
+                    touchListener.onMove(this, event);
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -106,7 +106,7 @@ public class TouchView extends View {
                 beyondLimits = false;
             case MotionEvent.ACTION_UP:
                 if (touchListener != null) {
-                    touchListener.c(this, event);
+                    touchListener.onUp(this, event);
                 }
                 return true;
             default:

@@ -102,12 +102,12 @@ class ClippingTimeActivity : VideoProcessActivity() {
                 rightValue: Float,
                 isFromUser: Boolean
             ) {
-                findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).leftSeekBar.L(
+                findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).leftSeekBar.setIndicatorText(
                     MediaUtils.formatDuration(
                         leftValue.toLong()
                     )
                 )
-                findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).rightSeekBar.L(
+                findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).rightSeekBar.setIndicatorText(
                     MediaUtils.formatDuration(
                         rightValue.toLong()
                     )
@@ -135,8 +135,8 @@ class ClippingTimeActivity : VideoProcessActivity() {
                 findViewById<TextView>(ResourceIds.tvTime).text = "00:00/$durationText"
                 findViewById<TextView>(ResourceIds.tvClippingTime).text = "预估裁剪后时长：$durationText"
                 findViewById<RangeSeekBar>(ResourceIds.sbRangeTime)
-                    .r(0f, mp.duration.toFloat(), 1000f)
-                findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).q(0f, mp.duration.toFloat())
+                    .setRange(0f, mp.duration.toFloat(), 1000f)
+                findViewById<RangeSeekBar>(ResourceIds.sbRangeTime).setProgress(0f, mp.duration.toFloat())
                 findViewById<VideoView>(ResourceIds.videoView).start()
                 // Starts the loop that refreshes the time label, the play/pause icon and
                 // currentPosition.

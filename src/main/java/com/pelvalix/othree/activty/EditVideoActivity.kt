@@ -350,46 +350,46 @@ class EditVideoActivity : VideoProcessActivity() {
         val layoutParams = RelativeLayout.LayoutParams(stickerSize, stickerSize)
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         touchView.layoutParams = layoutParams
-        touchView.d(0, screenWidth)
-        touchView.e(0, screenHeight - stickerSize / 2)
-        touchView.setOnLimitsListener(object : TouchView.a {
-            override fun a(
+        touchView.setLimitsX(0, screenWidth)
+        touchView.setLimitsY(0, screenHeight - stickerSize / 2)
+        touchView.setOnLimitsListener(object : TouchView.OnLimitsListener {
+            override fun inLimits(
                 x: Float,
                 y: Float
             ) {
                 tv_hint_delete.setTextColor(Color.WHITE)
             }
 
-            override fun b(
+            override fun outLimits(
                 x: Float,
                 y: Float
             ) {
                 tv_hint_delete.setTextColor(Color.RED)
             }
         })
-        touchView.setOnTouchListener(object : TouchView.b {
-            override fun a(
+        touchView.setOnTouchListener(object : TouchView.OnTouchListener {
+            override fun onDown(
                 view: TouchView?,
                 event: MotionEvent?
             ) {
                 tv_hint_delete.visibility = View.VISIBLE
             }
 
-            override fun b(
+            override fun onMove(
                 view: TouchView?,
                 event: MotionEvent?
             ) {
 
             }
 
-            override fun c(
+            override fun onUp(
                 view: TouchView,
                 event: MotionEvent?
             ) {
                 tv_hint_delete.visibility = View.GONE
-                // On release the hint hides again. The sticker is removed from the layer when c()
-                // is true, so it is no longer captured on save.
-                if (view.c()) {
+                // On release the hint hides again. The sticker is removed from the layer when
+                // isOutLimits is true, so it is no longer captured on save.
+                if (view.isOutLimits) {
                     rl_sticker.removeView(view)
                 }
             }
@@ -407,44 +407,44 @@ class EditVideoActivity : VideoProcessActivity() {
         val bitmap = Bitmap.createBitmap(tv_tag.width, tv_tag.height, Bitmap.Config.ARGB_8888)
         tv_tag.draw(Canvas(bitmap))
         touchView.background = BitmapDrawable(resources, bitmap)
-        touchView.d(0, screenWidth)
-        touchView.e(0, screenHeight - stickerSize / 2)
-        touchView.setOnLimitsListener(object : TouchView.a {
-            override fun a(
+        touchView.setLimitsX(0, screenWidth)
+        touchView.setLimitsY(0, screenHeight - stickerSize / 2)
+        touchView.setOnLimitsListener(object : TouchView.OnLimitsListener {
+            override fun inLimits(
                 x: Float,
                 y: Float
             ) {
                 tv_hint_delete.setTextColor(Color.WHITE)
             }
 
-            override fun b(
+            override fun outLimits(
                 x: Float,
                 y: Float
             ) {
                 tv_hint_delete.setTextColor(Color.RED)
             }
         })
-        touchView.setOnTouchListener(object : TouchView.b {
-            override fun a(
+        touchView.setOnTouchListener(object : TouchView.OnTouchListener {
+            override fun onDown(
                 view: TouchView?,
                 event: MotionEvent?
             ) {
                 tv_hint_delete.visibility = View.VISIBLE
             }
 
-            override fun b(
+            override fun onMove(
                 view: TouchView?,
                 event: MotionEvent?
             ) {
 
             }
 
-            override fun c(
+            override fun onUp(
                 view: TouchView,
                 event: MotionEvent?
             ) {
                 tv_hint_delete.visibility = View.GONE
-                if (view.c()) {
+                if (view.isOutLimits) {
                     rl_sticker.removeView(view)
                 }
             }

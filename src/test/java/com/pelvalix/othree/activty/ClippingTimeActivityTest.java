@@ -47,7 +47,7 @@ public class ClippingTimeActivityTest {
     public void savesTheChosenRange() throws Exception {
         ClippingTimeActivity activity = open();
         VideoHost.prepare(activity.findViewById(R.id.videoView), video);
-        ((RangeSeekBar) activity.findViewById(R.id.sbRangeTime)).q(1000, 3000);
+        ((RangeSeekBar) activity.findViewById(R.id.sbRangeTime)).setProgress(1000, 3000);
         activity.findViewById(R.id.topbar_right_btn).performClick();
         Host.runUntil(() -> "保存成功！可在系统相册查看~".equals(ShadowToast.getTextOfLatestToast()));
         File[] out = new File(App.getInstance().getMoviesPath()).listFiles();
