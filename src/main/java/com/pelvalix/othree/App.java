@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.pelvalix.othree.ad.AdConfig;
 import com.pelvalix.othree.util.FileUtils;
 import com.pelvalix.othree.util.HttpInitializer;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import lib.common.config.CommonConfig;
@@ -31,7 +32,7 @@ public class App extends Application{
         CommonConfig.setEnabled(true);
         LitePal.initialize(this);
 
-        com.qmuiteam.qmui.arch.e_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInitializer.initHttp(this);
         UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
 

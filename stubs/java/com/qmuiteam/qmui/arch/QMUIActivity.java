@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.skin.QMUISkinManager;
  * activities. While started it is registered with QMUI's default skin manager, which tints the top
  * bars' image buttons.
  */
-public abstract class b extends AppCompatActivity {
+public abstract class QMUIActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {

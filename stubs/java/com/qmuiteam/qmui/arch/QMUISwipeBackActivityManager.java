@@ -11,11 +11,11 @@ import java.util.Deque;
  * Replacement for QMUI's arch module (not served by any registry): the activity-stack manager,
  * which keeps the stack of live activities from the application's lifecycle callbacks.
  */
-public class e_2 {
+public class QMUISwipeBackActivityManager {
 
     private static final Deque<Activity> activityStack = new ArrayDeque<>();
 
-    public static void d(Application application) {
+    public static void init(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
