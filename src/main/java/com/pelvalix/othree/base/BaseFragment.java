@@ -69,7 +69,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showTipDialog(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(message);
         tipDialog = builder.create();
         tipDialog.show();
