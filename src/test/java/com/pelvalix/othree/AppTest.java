@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    // J16: the app's folders are made on demand; notifications carry the app's name
+    // The app's folders are made on demand; notifications carry the app's name
     @Test
     public void startUpGivesFoldersAndNotifications() {
         App app = App.getInstance();

@@ -71,7 +71,7 @@ public class MediaProjectionServiceTest {
                 service.getResources().getDisplayMetrics(), false, canRecord);
     }
 
-    // J8: a grant without recording rights refuses to start and to stop
+    // A grant without recording rights refuses to start and to stop
     @Test
     public void refusesStartAndStopWhenRecordingIsNotAllowed() {
         grant(false);
@@ -81,7 +81,7 @@ public class MediaProjectionServiceTest {
         assertEquals(2, failed[0]);
     }
 
-    // J8: a recorder the device can't prepare, or stopped before a frame, fails without crashing
+    // A recorder the device can't prepare, or stopped before a frame, fails without crashing
     // and a new recording can start
     @Test
     public void reportsRecorderFailures() {
@@ -99,7 +99,7 @@ public class MediaProjectionServiceTest {
         assertEquals(2, failed[0]);
     }
 
-    // J8: a second start while recording fails; the 45:00 tick reports the time limit
+    // A second start while recording fails; the 45:00 tick reports the time limit
     @Test
     public void refusesSecondStartAndReportsTimeLimit() {
         grant(true);

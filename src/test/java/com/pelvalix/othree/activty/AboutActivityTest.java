@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutActivityTest {
 
-    // J12: the version shows and the top bar's back button is seen (tinted dark on the white bar) and goes back
+    // The version shows and the top bar's back button is seen (tinted dark on the white bar) and goes back
     @Test
     public void showsVersionAndGoesBack() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();

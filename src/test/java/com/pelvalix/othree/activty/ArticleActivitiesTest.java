@@ -30,7 +30,7 @@ public class ArticleActivitiesTest {
         return new Intent(App.getInstance(), screen).putExtra("model", model);
     }
 
-    // J13: the article's content is fetched, cleaned of links and shown; a failed fetch shows the retry tip
+    // The article's content is fetched, cleaned of links and shown; a failed fetch shows the retry tip
     @Test
     public void articlePageShowsCleanedContentOrTip() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -51,7 +51,7 @@ public class ArticleActivitiesTest {
         server.shutdown();
     }
 
-    // J14: the article card shows the model's title and text
+    // The article card shows the model's title and text
     @Test
     public void articleCardShowsModel() {
         ArticleDetailActivity1 card = Robolectric.buildActivity(ArticleDetailActivity1.class,

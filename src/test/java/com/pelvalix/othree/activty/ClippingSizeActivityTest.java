@@ -27,7 +27,7 @@ public class ClippingSizeActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // J5: picked through a content Uri, ratio 1:1 from the list -> save -> square crop in Movies;
+    // Picked through a content Uri, ratio 1:1 from the list -> save -> square crop in Movies;
     // a name without an extension gives an mp4
     @Test
     public void savesTheCropOfTheChosenRatio() throws Exception {

@@ -41,7 +41,7 @@ public class ClippingTimeActivityTest {
         return Robolectric.buildActivity(ClippingTimeActivity.class, intent).setup().get();
     }
 
-    // J4: picked through a content Uri, range -> save -> ad -> permission -> clip of that length in Movies;
+    // Picked through a content Uri, range -> save -> ad -> permission -> clip of that length in Movies;
     // a name without an extension gives an mp4
     @Test
     public void savesTheChosenRange() throws Exception {

@@ -59,7 +59,7 @@ public class EditVideoActivityTest {
         assertEquals(1, stickers.getChildCount());
     }
 
-    // J6: a sticker from the grid and a coloured text -> save -> overlaid video in Movies
+    // A sticker from the grid and a coloured text -> save -> overlaid video in Movies
     @Test
     public void savesTheVideoWithStickers() throws Exception {
         Host.grantStorage();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    // J10: both fields are needed; then a success tip and the screen closes
+    // Both fields are needed; then a success tip and the screen closes
     @Test
     public void submitNeedsBothFields() {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

@@ -55,7 +55,7 @@ public class LauncherActivityTest {
         return "{\"code\":" + code + ",\"closeAd\":" + closeAd + ",\"vacation\":1" + (obj == null ? "" : ",\"obj\":{" + obj + "}") + "}";
     }
 
-    // J1: the first launch asks for the app-wide config, stores the channel's splash id, goes through the ad path to main
+    // The first launch asks for the app-wide config, stores the channel's splash id, goes through the ad path to main
     @Test
     public void firstLaunchStoresIdsAndOpensMain() throws Exception {
         Intent main = launch(config(200, 0, "\"vivo\":\"887000002\",\"three\":\"887000005\",\"baidu\":\"5\""));

@@ -45,7 +45,7 @@ public class PrivacyActivityTest {
         return shadowOf((WebView) activity.findViewById(R.id.webView));
     }
 
-    // J11: type 0 shows the policy the server sends
+    // Type 0 shows the policy the server sends
     @Test
     public void showsServedPolicy() {
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"obj\":{\"privContent\":\"&lt;h1&gt;政策&lt;/h1&gt;\"}}"));

@@ -88,7 +88,7 @@ public class HomeFragmentTest {
         assertEquals("录屏已保存！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J8: record the screen, stop, and the file is saved to the Movies folder
+    // Record the screen, stop, and the file is saved to the Movies folder
     @Test
     public void recordsScreenAndSavesToMovies() throws Exception {
         startRecording();
