@@ -295,10 +295,10 @@ public final class HomeFragment extends AdFragment  {
         clearViewCache();
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -310,17 +310,17 @@ public final class HomeFragment extends AdFragment  {
      * `onDestroyView` so a new view hierarchy never gets views from the old one.
      */
     public View findViewCache(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
